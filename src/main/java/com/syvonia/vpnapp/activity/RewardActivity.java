@@ -1,0 +1,256 @@
+package com.syvonia.vpnapp.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
+
+import com.syvonia.vpn.app.R;
+import com.syvonia.vpnapp.ads.AdManager;
+import com.syvonia.vpnapp.events.TimeUpdateEvent;
+import com.syvonia.vpnapp.prefs.Prefs;
+import com.syvonia.vpnapp.reward.RewardUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Screen where a rewarded ad adds time to the stored reward balance. The collect button stays
+ * disabled until an ad result allows it.
+ */
+public class RewardActivity extends AppCompatActivity {
+    com.syvonia.vpnapp.binding.RewardBaseBinding binding;
+
+    /**
+     * This runs from onCreate after the binding exists. The button starts disabled with "Loading"
+     * and updateRewardState may then enable it.
+     */
+    private void loadInitialState() {
+        setBalance(RewardUtils.getRemainingRewardTime());
+        setLoadingUi(false, "Loading");
+        updateRewardState();
+    }
+
+    private void setupClickListeners() {
+        binding.contCollectMin.setOnClickListener(this::onCollectClicked);
+        binding.backArrow.setOnClickListener(this::onBackClicked);
+    }
+
+    // ---------- Ad logic ----------
+
+    private void updateRewardState() {
+        // The flag read here decides the path. If it is set, the screen stays in the watched state
+        // and no ad is requested.
+        if (!RewardUtils.isRewardAdActive()) {
+
+            if (!AdManager.getInstance().isRewardedAdLoaded()) {
+                // The callback goes to onAdLoadResult, which acts only on true. On false the
+                // button stays disabled until the next onResume.
+                AdManager.getInstance()
+                        .showRewardedAd(this, this::onAdLoadResult);
+            } else {
+                refreshCollectButton();
+            }
+
+        } else {
+            showWatchedState();
+        }
+    }
+
+    private void onCollectClicked(View v) {
+        AdManager.getInstance()
+                .showRewardedAd(this, this::onAdWatched);
+    }
+
+    /**
+     * Nothing changes on false. Only a true result stores the flag, credits time and locks the
+     * button.
+     */
+    private void onAdWatched(Boolean rewarded) {
+        if (rewarded) {
+            Prefs.putBoolean("reward_ad_1", rewarded);
+            addReward();
+            showWatchedState();
+        }
+    }
+
+    private void onAdLoadResult(Boolean loaded) {
+        if (loaded) {
+            refreshCollectButton();
+        }
+    }
+
+    private void onBackClicked(View v) {
+        onBackPressed();
+    }
+
+    // ---------- State handling ----------
+
+    private void refreshCollectButton() {
+        // Order matters here. The button may be enabled first, then the watched check below
+        // disables it again with "Watched", so the later call wins.
+        if (!RewardUtils.isRewardAdActive()) {
+            enableCollectButton();
+        }
+
+        if (RewardUtils.isRewardAdWatched()) {
+            setLoadingUi(false, "Watched");
+        }
+    }
+
+    private void enableCollectButton() {
+        setLoadingUi(true, "");
+    }
+
+    private void showWatchedState() {
+        setLoadingUi(false, "Watched");
+        binding.rewardsCompleteNoteText.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Every balance update, including each TimeUpdateEvent, is written to Prefs as well as shown.
+     */
+    private void setBalance(long millis) {
+        Prefs.putLong(RewardUtils.REWARD_TIME_KEY, millis);
+        binding.elapsedTimeText.setText(
+                RewardUtils.formatTime(millis));
+    }
+
+    private void addReward() {
+        // This reads the value persisted by the last setBalance, not the live remaining time,
+        // before adding 20 minutes through minutesToMillis.
+        long current = Prefs.getLong(RewardUtils.REWARD_TIME_KEY);
+
+        setBalance(current +
+                RewardUtils.minutesToMillis(20L));
+    }
+
+    /**
+     * statusText is shown only when ready is false. When ready is true it is ignored and the
+     * status view is hidden.
+     */
+    private void setLoadingUi(boolean ready, String statusText) {
+        if (!ready) {
+            binding.contCollectMin.setBackgroundResource(R.drawable.loading_ad_bg);
+            binding.contAnim.setVisibility(View.GONE);
+            binding.animCollectTime.setVisibility(View.GONE);
+            binding.collectText.setVisibility(View.GONE);
+            binding.collectMinText.setVisibility(View.GONE);
+            binding.firstAdStatusText.setVisibility(View.VISIBLE);
+            binding.firstAdStatusText.setText(statusText);
+            binding.contCollectMin.setEnabled(false);
+
+        } else {
+            binding.contCollectMin.setEnabled(true);
+            binding.contCollectMin.setBackgroundResource(R.drawable.collect_mins_bg);
+            binding.contAnim.setVisibility(View.VISIBLE);
+            binding.animCollectTime.setVisibility(View.VISIBLE);
+            binding.collectText.setVisibility(View.VISIBLE);
+            binding.collectMinText.setVisibility(View.VISIBLE);
+            binding.firstAdStatusText.setVisibility(View.GONE);
+
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Log.d("dddd", "onCreate: "+getIntent());
+        // The binding must be set before loadInitialState and the listeners, because both
+        // dereference it.
+        binding = DataBindingUtil.setContentView(this,R.layout.activity_reward);
+
+        loadInitialState();
+        setupClickListeners();
+
+        binding.contUnlimitedRewardTime.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getApplicationContext(), LatestPremiumActivity.class));
+            }
+        });
+
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // This runs again on every return to the screen, so a failed ad request is retried here.
+        // The theme below is also reapplied, picking up a night-mode change made elsewhere.
+        updateRewardState();
+
+        if (Prefs.getBoolean("isNightMode")) {
+
+            binding.mainContent.setBackgroundColor(
+                    ContextCompat.getColor(this, R.color.colorPrimaryNight));
+
+            binding.rewardLayout.setBackgroundResource(
+                    R.drawable.active_reward_bg_night);
+
+            binding.currentTimeText.setTextColor(
+                    ContextCompat.getColor(this, R.color.textColorDark));
+
+            binding.activeWatchAdText.setTextColor(
+                    ContextCompat.getColor(this, R.color.textColorDark));
+
+            binding.titleServersText.setTextColor(
+                    ContextCompat.getColor(this, R.color.textColorDark));
+
+            binding.collectionNoteText.setTextColor(
+                    ContextCompat.getColor(this, R.color.textColorDark));
+
+            binding.backArrow.setImageResource(R.drawable.ic_arrow_dark);
+
+        } else {
+
+            binding.mainContent.setBackgroundColor(
+                    ContextCompat.getColor(this, R.color.colorPrimaryLight));
+
+            binding.rewardLayout.setBackgroundResource(
+                    R.drawable.active_reward_bg);
+
+            binding.currentTimeText.setTextColor(
+                    ContextCompat.getColor(this, R.color.textColorLight));
+
+            binding.activeWatchAdText.setTextColor(
+                    ContextCompat.getColor(this, R.color.textColorLight));
+
+            binding.titleServersText.setTextColor(
+                    ContextCompat.getColor(this, R.color.textColorLight));
+
+            binding.collectionNoteText.setTextColor(
+                    ContextCompat.getColor(this, R.color.textColorLight));
+
+            binding.backArrow.setImageResource(R.drawable.ic_arrow_left);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Registration is paired with unregister in onStop, so balance events arrive only while
+        // the screen is started.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * MAIN delivery lets the handler update views directly.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void eventBusTime(TimeUpdateEvent event) {
+        setBalance(RewardUtils.getRemainingRewardTime());
+    }
+}

@@ -1,0 +1,535 @@
+package com.syvonia.vpnapp.ads;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.g_2;
+import com.google.android.gms.ads.i_2;
+import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.nativead.b_2;
+import com.google.android.gms.ads.s;
+import com.google.android.gms.ads.x;
+import com.google.android.gms.ads.y;
+import com.syvonia.vpn.app.R;
+import com.syvonia.vpnapp.prefs.Prefs;
+
+/**
+ * Shared holder for ad state. Every loader checks noAds first, so setting it stops further
+ * requests, but views already added stay as they are.
+ */
+public class AdManager {
+    /**
+     * Created lazily without locking, so callers should reach it from a single thread.
+     */
+    private static AdManager instance;
+    /**
+     * Set only by initialize. Until then isNetworkAvailable sees null, so every loader that checks
+     * it returns without doing anything.
+     */
+    private Context context;
+    /**
+     * Null means nothing is waiting. The load-failure callback clears it, and so does the callback
+     * that logs that the ad was shown.
+     */
+    private com.google.android.gms.ads.e0.a interstitialAd;
+    /**
+     * Null means nothing is loaded. loadRewardedAd skips its request while this is set.
+     */
+    public com.google.android.gms.ads.h0.b_2 rewardedAd;
+    private final String tag = "testingg";
+    public boolean noAds = false;
+
+    boolean adShowing=false;
+
+    public AdManager() {
+    }
+
+    public static AdManager getInstance() {
+        if (instance == null) {
+            instance = new AdManager();
+        }
+        return instance;
+    }
+
+    public void initialize(Context context) {
+        // Stored before the noAds return, so the loaders still have a context if setNoAds(false)
+        // is called later.
+        this.context = context;
+        // Read from the "no_ads" preference only here. Later changes come only through setNoAds or
+        // setAdsDisabled.
+        noAds = Prefs.getBoolean("no_ads");
+        if (noAds) {
+            return;
+        }
+        loadInterstitial();
+    }
+
+    private void loadInterstitial() {
+        if (!isNetworkAvailable(context)) {
+            return;
+        }
+        if (noAds) {
+            return;
+        }
+        f_2 adRequest = new f_2.a().c();
+        com.google.android.gms.ads.e0.a.a(context, context.getString(R.string.admob_interstitial_unit), adRequest, new com.google.android.gms.ads.e0.b_2() {
+            @Override
+            public void b(com.google.android.gms.ads.e0.a ad) {
+                // Assigned before the null check, so a null result also drops any earlier ad.
+                interstitialAd = ad;
+                Log.d(tag, "onAdLoaded");
+                if (interstitialAd == null) {
+                    return;
+                }
+                interstitialAd.b(new l() {
+                    @Override
+                    public void b() {
+                        Log.d("TAG", "The ad was dismissed.");
+                        // Reloading after dismissal means an ad can be waiting for the next
+                        // showInterstitial call.
+                        loadInterstitial();
+                    }
+
+                    @Override
+                    public void c(com.google.android.gms.ads.a adError) {
+                        Log.d("TAG", "The ad failed to show.");
+                    }
+
+                    @Override
+                    public void e() {
+                        // Cleared on showing, so a later showInterstitial never gets the same
+                        // object again.
+                        interstitialAd = null;
+                        Log.d("TAG", "The ad was shown.");
+
+                    }
+                });
+            }
+
+            @Override
+            public void a(m adError) {
+                Log.d(tag, adError.c());
+                // No retry happens here. The next load comes from showInterstitial finding
+                // nothing, or from a dismissal.
+                interstitialAd = null;
+            }
+        });
+    }
+
+    /**
+     * Shows a non-cancelable spinner. When an ad is waiting, the ad is handled 1000 ms later on
+     * the main thread. isFinish is honoured only on that path; with no ad waiting, the activity is
+     * left open.
+     */
+    public void showInterstitial(final Activity activity, final boolean isFinish) {
+        final ProgressDialog dialog = new ProgressDialog(activity);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        dialog.setTitle("Ad showing");
+        dialog.setMessage("Loading...");
+        dialog.setIndeterminate(true);
+        dialog.setCancelable(false);
+        dialog.setIndeterminate(false);
+        dialog.show();
+
+
+        // Checked now and again inside the delayed task, because callbacks can clear
+        // interstitialAd during the 1000 ms wait.
+        if (interstitialAd != null) {
+            Handler handler = new Handler(Looper.getMainLooper());
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (interstitialAd == null) {
+                        try {
+                            // The activity may have gone away during the delay. A dismiss failure
+                            // is only logged.
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+                        } catch (Exception e) {
+                            Log.d(tag,"run: "+e.getMessage());
+                        }
+
+                    } else {
+                        interstitialAd.d(activity);
+                        try {
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
+                        } catch (Exception e) {
+                            Log.d(tag,"run: "+e.getMessage());
+                        }
+
+
+                    }
+
+                    if (isFinish) {
+                        activity.finish();
+                    }
+                }
+            }, 1000);
+
+        } else {
+            // With nothing waiting, a load is started for a later call and the spinner closes at
+            // once, so no ad is handled on this call.
+            loadInterstitial();
+            try {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+            } catch (Exception e) {
+                Log.d(tag,"run: "+e.getMessage());
+            }
+            Log.d("TAG", "The interstitial ad wasn't ready yet.");
+        }
+    }
+
+    /**
+     * Converts the screen width to dp. For example, 1080 px at density 2.75 gives 392.7, which is
+     * truncated to 392.
+     */
+    private g_2 computeAdSize(android.app.Activity activity) {
+        android.view.Display display = activity.getWindowManager().getDefaultDisplay();
+        android.util.DisplayMetrics outMetrics = new android.util.DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float density = outMetrics.density;
+        int adWidth = (int) (outMetrics.widthPixels / density);
+
+        return g_2.a(activity, adWidth);
+    }
+
+    public void loadBanner(Activity activity, FrameLayout adContainer) {
+        if (!isNetworkAvailable(context)) {
+            return;
+        }
+        if (noAds) {
+            return;
+        }
+        // A null container returns quietly here. In loadAdaptiveBanner it lands in the catch
+        // instead.
+        if (adContainer == null) {
+            return;
+        }
+        k adView = new i_2(activity);
+        adView.setAdUnitId(context.getString(R.string.admob_banner_ad_unit));
+        // Cleared first so repeated calls never stack banner views.
+        adContainer.removeAllViews();
+        adContainer.addView(adView);
+
+        g_2 adSize = computeAdSize(activity);
+        adView.setAdSize(adSize);
+
+        f_2 adRequest = new f_2.a().c();
+        adView.b(adRequest);
+    }
+
+    /**
+     * Despite the name, this uses the constant g_2.e rather than computeAdSize. Exceptions,
+     * including a null adContainer, are only logged.
+     */
+    public void loadAdaptiveBanner(Activity activity, FrameLayout adContainer) {
+        try {
+            if (!isNetworkAvailable(context)) {
+                return;
+            }
+            if (noAds) {
+                return;
+            }
+            k adView = new i_2(activity);
+            adView.setAdUnitId(context.getString(R.string.admob_banner_ad_unit));
+            adContainer.removeAllViews();
+            adContainer.addView(adView);
+            adView.setAdSize(g_2.e);
+
+            f_2 adRequest = new f_2.a().c();
+            adView.b(adRequest);
+
+        } catch (Exception e) {
+            Log.d(tag, "loadAdaptiveBanner: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Each successful load replaces frameLayout's content. The root of layoutResId must be a
+     * NativeAdView or the cast fails. On a load failure, the error is only logged and the old
+     * content stays.
+     */
+    public void loadNativeAd(FrameLayout frameLayout, LayoutInflater inflater, int layoutResId) {
+        if (!isNetworkAvailable(context)) {
+            return;
+        }
+        if (noAds) {
+            return;
+        }
+        e_2.a builder = new e_2.a(context, context.getString(R.string.admob_native_ad_unit));
+        builder.c(new b_2.c_2() {
+                    @Override
+                    public void a(b_2 nativeAd) {
+                        Log.d("adFail", "onNativeAdLoaded: load");
+                        // Inflated with no parent, so the root's layout_ attributes are ignored.
+                        NativeAdView adView = (NativeAdView) inflater.inflate(layoutResId, null);
+                        populateNativeAdView(nativeAd, adView);
+                        frameLayout.removeAllViews();
+                        frameLayout.addView(adView);
+                    }
+                })
+                .e(new c_2() {
+                    @Override
+                    public void g(m loadAdError) {
+                        String error =
+                                String.format(
+                                        "domain: %s, code: %d, message: %s",
+                                        loadAdError.b(),
+                                        loadAdError.a(),
+                                        loadAdError.c());
+
+                        Log.d("adFail", "onAdFailedToLoad: " + error);
+                    }
+                });
+
+        // Video options for the native ad.
+        y videoOptions = new y.a()
+                .b(false)
+                .a();
+
+        // Native ad options carrying the video options.
+        com.google.android.gms.ads.a0.e_2 adOptions = new com.google.android.gms.ads.a0.e_2.a()
+                .h(videoOptions)
+                .a();
+
+        // Set the native ad options for the AdLoader.
+        builder.f(adOptions);
+
+        // Instantiate and assign the AdLoader object.
+        e_2 adLoader = builder.a();
+
+        adLoader.a(new f_2.a().c());
+    }
+
+    /**
+     * Expects views with the ids ad_media, ad_headline, ad_body, ad_call_to_action and
+     * ad_app_icon. A missing id or a wrong view type throws, and the catch leaves the view partly
+     * filled.
+     */
+    private void populateNativeAdView(b_2 nativeAd, NativeAdView adView) {
+        try {
+            adView.setMediaView(adView.findViewById(R.id.ad_media));
+            ((MediaView) adView.findViewById(R.id.ad_media)).setOnHierarchyChangeListener(
+                    new ViewGroup.OnHierarchyChangeListener() {
+                        @Override
+                        public void onChildViewRemoved(View parent, View child) {
+                        }
+                        @Override
+                        public void onChildViewAdded(View parent, View child) {
+                            // Images added to the media view are scaled to fill it and cropped
+                            // rather than letterboxed.
+                            if (child instanceof ImageView) {
+                                ImageView imageView = (ImageView) child;
+                                imageView.setAdjustViewBounds(true);
+                                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                            }
+                        }
+                    });
+            adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+            adView.setBodyView(adView.findViewById(R.id.ad_body));
+            adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+            adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.c());
+            adView.getMediaView().setMediaContent(nativeAd.e());
+            // Optional assets are hidden when missing.
+            if (nativeAd.a() == null) {
+                // INVISIBLE rather than GONE keeps the space reserved, so the layout does not
+                // shift between ads that have these assets and ads that lack them.
+                adView.getBodyView().setVisibility(View.INVISIBLE);
+            } else {
+                adView.getBodyView().setVisibility(View.VISIBLE);
+                ((TextView) adView.getBodyView()).setText("Ad - "+nativeAd.a());
+            }
+
+            if (nativeAd.b() == null) {
+                adView.getCallToActionView().setVisibility(View.INVISIBLE);
+            } else {
+                adView.getCallToActionView().setVisibility(View.VISIBLE);
+                ((Button) adView.getCallToActionView()).setText(nativeAd.b());
+            }
+
+            if (nativeAd.d() == null) {
+                adView.getIconView().setVisibility(View.INVISIBLE);
+            } else {
+                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.d().a());
+                adView.getIconView().setVisibility(View.VISIBLE);
+            }
+
+            adView.setNativeAd(nativeAd);
+
+            x vc = nativeAd.e().getVideoController();
+
+            if (vc.a()) {
+                vc.b(new x.a() {
+                    @Override
+                    public void a() {
+                        super.a();
+                    }
+                });
+            }
+        } catch (Exception e) {
+            Log.d(tag, "populateNativeAdView: " + e.getMessage());
+        }
+
+    }
+
+    /**
+     * Uses the activity rather than the stored context and has no network check, so it works
+     * before initialize. rewardedAd stays null until the load finishes, so each call made
+     * meanwhile starts another request.
+     */
+    public void loadRewardedAd(Activity activity) {
+        if (noAds) {
+            return;
+        }
+        if (rewardedAd == null) {
+            f_2 adRequest = new f_2.a().c();
+            com.google.android.gms.ads.h0.b_2.a(activity, activity.getString(R.string.admob_rewarded_ad_id), adRequest, new com.google.android.gms.ads.h0.c_2() {
+                        @Override
+                        public void a(m loadAdError) {
+                            Log.d(tag, loadAdError.toString());
+                            rewardedAd = null;
+                        }
+
+                        @Override
+                        public void b(com.google.android.gms.ads.h0.b_2 r_ad) {
+                            rewardedAd = r_ad;
+                            Log.d(tag, "Ad was loaded.");
+                        }
+                    });
+        }
+    }
+
+
+    public void showRewardedAd(Activity activity, d.c.a.b.h.f_2<Boolean> resultCallback) {
+        // With noAds set, the caller gets true at once and no ad is involved.
+        if (noAds) {
+            resultCallback.a(true);
+            return;
+        }
+        if (rewardedAd == null) {
+            // Returns without calling resultCallback, so callers need isRewardedAdLoaded to know
+            // whether a result will come.
+            return;
+        }
+        rewardedAd.b(new com.google.android.gms.ads.l() {
+            @Override
+            public void b() {
+                Log.d(tag, "onAdDismissedFullScreenContent");
+
+                // Dropped and re-requested on dismissal, so the next showRewardedAd can find a
+                // loaded ad.
+                rewardedAd = null;
+
+                loadRewardedAd(activity);
+            }
+
+            @Override
+            public void c(com.google.android.gms.ads.a adError) {
+                Log.d(tag, "onAdFailedToShowFullScreenContent");
+                // Called when ad fails to show.
+                rewardedAd = null;
+                Toast.makeText(activity, "Failed to show fullscreen content.", Toast.LENGTH_SHORT).show();
+                // Failure to show reports false and the reward callback reports true. A dismissal
+                // without a reward calls resultCallback nowhere.
+                resultCallback.a(false);
+            }
+            @Override
+            public void e() {
+                Log.d(tag, "onAdShowedFullScreenContent");
+                adShowing=false;
+            }
+        });
+
+        rewardedAd.c(activity, new s() {
+            @Override
+            public void d(com.google.android.gms.ads.h0.a rewardItem) {
+                resultCallback.a(true);
+                // Handle the reward.
+                Log.d(tag, "The user earned the reward.");
+                rewardItem.b();
+                int rewardAmount = rewardItem.a();
+            }
+        });
+    }
+
+    public boolean isRewardedAdLoaded() {
+        return rewardedAd != null;
+    }
+
+    /**
+     * Both setters write the same flag. Neither one removes views already added or starts loads
+     * when ads are re-enabled.
+     */
+    public void setAdsDisabled(boolean disabled) {
+        this.noAds = disabled;
+    }
+
+    public void setNoAds(boolean disabled) {
+        this.noAds = disabled;
+    }
+
+    /**
+     * Counts only Wi-Fi and cellular, so any other transport, such as Ethernet, gives false. A
+     * null context or any exception also gives false.
+     */
+    public boolean isNetworkAvailable(Context context) {
+        if (context == null) return false;
+
+        try {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (connectivityManager != null) {
+                // getActiveNetwork and getNetworkCapabilities need API 23, so older releases fall
+                // back to NetworkInfo.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+                    NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+                    if (networkInfo != null) {
+                        return (networkInfo.isConnected() && (networkInfo.getType() == ConnectivityManager.TYPE_WIFI
+                                || networkInfo.getType() == ConnectivityManager.TYPE_MOBILE));
+                    }
+                } else {
+                    Network network = connectivityManager.getActiveNetwork();
+                    if (network != null) {
+                        NetworkCapabilities nc = connectivityManager.getNetworkCapabilities(network);
+                        return (nc.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)
+                                || nc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            return false;
+        }
+        return false;
+    }
+}
