@@ -48,7 +48,7 @@ public class App extends Application {
         // callbacks use App.getAppContext().
         appContext=this;
         components = new BillingComponents();
-        RewardUtils.init();
+        RewardUtils.resetDailyRewardAd();
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -58,8 +58,8 @@ public class App extends Application {
         // The flag is written after both values, so the defaults are stored once. Later launches
         // leave any changed duration or value alone.
         if (!Prefs.getBoolean(RewardUtils.KEY_DEFAULTS_SAVED)) {
-            Prefs.putValue(RewardUtils.KEY_DURATION, RewardUtils.durationOf(60L));
-            Prefs.putValue(RewardUtils.KEY_VALUE, RewardUtils.DEFAULT_VALUE);
+            Prefs.putLong(RewardUtils.rewardTimeTotalKey, RewardUtils.minutesToMillis(60L));
+            Prefs.putLong(RewardUtils.rewardTimeActiveKey, 0L);
             Prefs.putBoolean(RewardUtils.KEY_DEFAULTS_SAVED, true);
         }
     }

@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.c_2;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import com.syvonia.vpn.app.R;
 import com.syvonia.vpnapp.binding.OnboardingBinding;
@@ -14,7 +14,7 @@ import com.syvonia.vpnapp.binding.RewardBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DataBinderMapperImpl extends c_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Maps each known layout resource to a local index for the switches below. The capacity of 2
    * matches the two entries.
@@ -27,14 +27,14 @@ public class DataBinderMapperImpl extends c_2 {
   }
 
   @Override
-  public List<c_2> a() {
-    ArrayList<c_2> result = new ArrayList<c_2>(1);
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public ViewDataBinding b(d_2 bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     // SparseIntArray.get returns 0 for an absent key, so an unmapped layout skips the switch and
     // yields null.
     int localizedLayoutId = layoutIds.get(layoutId);
@@ -65,7 +65,7 @@ public class DataBinderMapperImpl extends c_2 {
   }
 
   @Override
-  public ViewDataBinding c(d_2 bindingComponent, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
     // A null or empty array gives null. For a mapped layout, only the first view's tag is checked,
     // and the result is still null.
     if(views == null || views.length == 0) {
@@ -79,5 +79,23 @@ public class DataBinderMapperImpl extends c_2 {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // The reverse of the switch in getDataBinder: an unknown tag gives 0.
+    if ("layout/activity_latest_premium_0".equals(tag)) {
+      return R.layout.activity_latest_premium;
+    }
+    if ("layout/activity_reward_0".equals(tag)) {
+      return R.layout.activity_reward;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // These layouts declare no variables, so only BR._all (0) has a name.
+    return localId == 0 ? "_all" : null;
   }
 }

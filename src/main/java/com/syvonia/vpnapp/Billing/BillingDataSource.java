@@ -16,7 +16,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.OnLifecycleEvent;
-import androidx.lifecycle.n;
+import androidx.lifecycle.MutableLiveData;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -65,20 +65,20 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
      * Keys are fixed at construction from the SKU list. Any other SKU is logged as unknown and
      * never tracked.
      */
-    private final Map<String, n<SkuState>> skuStates = new HashMap<>();
+    private final Map<String, MutableLiveData<SkuState>> skuStates = new HashMap<>();
 
     /**
      * skuDetailsStates holds sku details for supported sku. This information will be
      * fetched from Google Play.
      */
-    private final Map<String, n<SkuDetails>> skuDetailsStates = new HashMap<>();
+    private final Map<String, MutableLiveData<SkuDetails>> skuDetailsStates = new HashMap<>();
 
     private final Set<Purchase> purchases = new HashSet<>();
 
     private final MediatorLiveEvent<List<String>> purchasedSkus = new MediatorLiveEvent<>();
     private final MediatorLiveEvent<List<String>> ownedSkus = new MediatorLiveEvent<>();
 
-    private final n<Boolean> subscriptionStatus = new n<>();
+    private final MutableLiveData<Boolean> subscriptionStatus = new MutableLiveData<>();
 
     private boolean connected = false;
     /**
@@ -136,7 +136,7 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
             default:
                 Log.d(TAG, "BillingResult [" + billingResult.b() + "]: " + billingResult.a());
         }
-        subscriptionStatus.k(false);
+        subscriptionStatus.postValue(false);
     }
 
     /**
@@ -211,9 +211,9 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
                     for (SkuDetails skuDetails : skuDetailsList) {
                         String sku = skuDetails.b();
                         // Details for SKUs not registered at construction are dropped.
-                        n<SkuDetails> skuDetailsState = skuDetailsStates.get(sku);
+                        MutableLiveData<SkuDetails> skuDetailsState = skuDetailsStates.get(sku);
                         if (null != skuDetailsState) {
-                            skuDetailsState.k(skuDetails);
+                            skuDetailsState.postValue(skuDetails);
                         } else
                             Log.e(TAG, "Unknown sku: " + sku);
                     }
@@ -252,12 +252,12 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
         String sku;
         for (String subSku : subscriptionSkus) {
             sku = subSku;
-            n<SkuState> skuStateLiveData = new n<>();
-            n<SkuDetails> skuDetailsLiveData = new n<SkuDetails>() {
+            MutableLiveData<SkuState> skuStateLiveData = new MutableLiveData<>();
+            MutableLiveData<SkuDetails> skuDetailsLiveData = new MutableLiveData<SkuDetails>() {
                 // Requeries the sku details when this data becomes active and the last
                 // refresh is older than four hours.
                 @Override
-                protected void i() {
+                protected void onActive() {
                     if (SystemClock.elapsedRealtime() - lastSkuRefresh > SECONDS.toMillis(4 * 60 * 60)) {
                         // The time is updated before fetching, so several details objects passing
                         // this check together trigger only one query.
@@ -306,7 +306,7 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
 
     private void initialize() {
         initSkuStates(subscriptionSkus);
-        subscriptionStatus.m(false);
+        subscriptionStatus.setValue(false);
     }
 
     /**
@@ -385,30 +385,30 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
     }
 
     private void setSkuState(String sku, SkuState skuState) {
-        n<SkuState> skuStateLiveData =
+        MutableLiveData<SkuState> skuStateLiveData =
                 skuStates.get(sku);
         if (null == skuStateLiveData) {
             Log.d(TAG, "Unknown SKU " + sku + ". Check to make sure SKU matches SKUS in the Play developer console.");
         } else
-            skuStateLiveData.k(skuState);
+            skuStateLiveData.postValue(skuState);
     }
 
     private void updateSkuStates(Purchase purchase) {
         for (final String sku : purchase.e()) {
-            n<SkuState> skuStateLiveData = skuStates.get(sku);
+            MutableLiveData<SkuState> skuStateLiveData = skuStates.get(sku);
             if (null == skuStateLiveData) {
                 Log.d(TAG, "Unknown SKU " + sku + ". Check to make sure SKU matches SKUS in the Play developer console.");
             } else {
                 // Any other purchase state code leaves the previous SKU state unchanged.
                 switch (purchase.b()) {
                     case 2: // pending
-                        skuStateLiveData.k(SkuState.SKU_STATE_PENDING);
+                        skuStateLiveData.postValue(SkuState.SKU_STATE_PENDING);
                         break;
                     case 0: // unspecified
-                        skuStateLiveData.k(SkuState.SKU_STATE_UNPURCHASED);
+                        skuStateLiveData.postValue(SkuState.SKU_STATE_UNPURCHASED);
                         break;
                     case 1: // purchased
-                        skuStateLiveData.k(purchase.f() ? SkuState.SKU_STATE_PURCHASED_AND_ACKNOWLEDGED : SkuState.SKU_STATE_PURCHASED);
+                        skuStateLiveData.postValue(purchase.f() ? SkuState.SKU_STATE_PURCHASED_AND_ACKNOWLEDGED : SkuState.SKU_STATE_PURCHASED);
                         break;
                     default:
                         Log.d(TAG, "Purchase in unknown state: " + purchase.b());
@@ -469,7 +469,7 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
             case 0:
                 response = billingClient.b(activity, flowParamsBuilder.a());
                 if (response.b() == 0)
-                    subscriptionStatus.k(true);
+                    subscriptionStatus.postValue(true);
                 else
                     Log.d(TAG, "Billing failed: + " + response.a());
                 break;
@@ -480,7 +480,7 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
                         .a());
                 response = billingClient.b(activity, flowParamsBuilder.a());
                 if (response.b() == 0)
-                    subscriptionStatus.k(true);
+                    subscriptionStatus.postValue(true);
                 else
                     Log.d(TAG, "Billing failed: + " + response.a());
                 break;
@@ -506,7 +506,7 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
 
         // skuToBuy must be one of the construction SKUs; otherwise get returns null and this line
         // throws NullPointerException. If the details have not arrived yet, only a toast is shown.
-        SkuDetails skuDetails = skuDetailsStates.get(skuToBuy).d();
+        SkuDetails skuDetails = skuDetailsStates.get(skuToBuy).getValue();
         g_2 response;
         if (null != skuDetails) {
             if (null != skusToReplace && skusToReplace.length > 0) {
@@ -521,7 +521,7 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
                 flowParamsBuilder.b(skuDetails);
                 response = billingClient.b(activity, flowParamsBuilder.a());
                 if (response.b() == 0)
-                    subscriptionStatus.k(true);
+                    subscriptionStatus.postValue(true);
                 else
                     Log.d(TAG, "Billing failed: + " + response.a());
             }
@@ -553,7 +553,7 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
         if (billingResult.b() == 0) {
             for (final String sku : purchase.e())
                 setSkuState(sku, SkuState.SKU_STATE_PURCHASED_AND_ACKNOWLEDGED);
-            purchasedSkus.k(purchase.e());
+            purchasedSkus.postValue(purchase.e());
             Log.d(TAG, "New Purchase Done in Billing Data Source");
         }
     }
@@ -616,7 +616,7 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void resume() {
         Log.d(TAG, "ON_RESUME");
-        Boolean isSubscribed = subscriptionStatus.d();
+        Boolean isSubscribed = subscriptionStatus.getValue();
         if (connected && null != isSubscribed) {
             isSubscribed.booleanValue();
         }

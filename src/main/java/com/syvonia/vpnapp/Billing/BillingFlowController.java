@@ -34,7 +34,7 @@ public class BillingFlowController {
 		this.billingDataSource = billingDataSource;
 		launchStatus = new MediatorLiveEvent<>();
 		observeData();
-		billingDataSource.getOwnedSkus().h(skuList -> {
+		billingDataSource.getOwnedSkus().observeForever(skuList -> {
 			for (String sku : skuList) {
 			}
 		});
@@ -54,8 +54,8 @@ public class BillingFlowController {
 
 	void observeData() {
 		LiveData<List<String>> purchasedSkus = billingDataSource.getPurchasedSkus();
-		messageLive.n(launchStatus, messageLive::m);
-		messageLive.n(purchasedSkus, this::onPurchasedSkusChanged);
+		messageLive.addSource(launchStatus, messageLive::setValue);
+		messageLive.addSource(purchasedSkus, this::onPurchasedSkusChanged);
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class BillingFlowController {
 				case "item_6m":
 				case "item_1year":
 					billingDataSource.refreshPurchases();
-					messageLive.m(R.string.message_subscribed);
+					messageLive.setValue(R.string.message_subscribed);
 					break;
 				default:
 					;

@@ -47,7 +47,7 @@ import com.syvonia.vpnapp.model.ConnectionStatusEvent;
 import com.syvonia.vpnapp.model.Country;
 import com.syvonia.vpnapp.model.CountryInfo;
 import com.syvonia.vpnapp.reward.RewardUtils;
-import com.syvonia.vpnapp.storage.Prefs;
+import com.syvonia.vpnapp.prefs.Prefs;
 import com.syvonia.vpnapp.util.AssetUtils;
 import com.syvonia.vpnapp.util.CountryUtils;
 import com.syvonia.vpnapp.util.FlagResourceUtil;
@@ -83,8 +83,8 @@ public class HomeActivity extends BaseActivity {
     private LottieAnimationView randomConnectAnimation;
     private DrawerLayout drawerLayout;
     private PopupWindow popupWindow;
-    private j.a.b.a.d.a mapView;
-    private j.a.b.d.c_2 mapLayers;
+    private org.mapsforge.map.android.view.MapView mapView;
+    private org.mapsforge.map.layer.Layers mapLayers;
     private List<Country> countries;
     private final String countriesFile = "countries.json";
     private List<CountryInfo> countryInfos = null;
@@ -158,7 +158,7 @@ public class HomeActivity extends BaseActivity {
 
     private void startRandomAnimation() {
         randomConnectAnimation.setAnimation(R.raw.home_animation_light);
-        randomConnectAnimation.o();
+        randomConnectAnimation.playAnimation();
         randomConnectAnimation.setOnClickListener(this::onRandomConnectClick);
     }
 
@@ -167,18 +167,19 @@ public class HomeActivity extends BaseActivity {
      * is assigned here and used by addCountryMarkers.
      */
     private void initMap() {
-        j.a.b.a.a.c_2.p(getApplication());
+        org.mapsforge.map.android.graphics.AndroidGraphicFactory.createInstance(getApplication());
 
-        mapView = new j.a.b.a.d.a(this);
+        mapView = new org.mapsforge.map.android.view.MapView(this);
+        ((FrameLayout) findViewById(R.id.mapContainer)).addView(mapView);
         mapView.setClickable(true);
-        mapView.getMapScaleBar().k(false);
+        mapView.getMapScaleBar().setVisible(false);
         mapView.setBuiltInZoomControls(false);
         mapView.setZoomLevelMin((byte) 2);
         mapView.setZoomLevelMax((byte) 10);
         mapView.setZoomLevel((byte) 2);
 
-        mapView.getModel().a.F(ContextCompat.getColor(this, R.color.mapBackground));
-        mapLayers = mapView.getLayerManager().g();
+        mapView.getModel().displayModel.setBackgroundColor(ContextCompat.getColor(this, R.color.mapBackground));
+        mapLayers = mapView.getLayerManager().getLayers();
 
         GeoJsonMapLoader loader = new GeoJsonMapLoader(this, mapLayers);
         loader.load("world_map.geo.json");
@@ -204,7 +205,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     // Adds a flag marker and a name label for every server country with known coordinates.
-    private void addCountryMarkers(j.a.b.d.c_2 layer) {
+    private void addCountryMarkers(org.mapsforge.map.layer.Layers layer) {
         // Re-reads countries.json on every call, and it must hold a JSON array of CountryInfo.
         // Each server country is matched by code against every entry. A country with no matching
         // entry gets no marker, and a code listed twice gets two markers.
@@ -216,17 +217,17 @@ public class HomeActivity extends BaseActivity {
         for (Country country : countries) {
             for (CountryInfo countryInfo : countryInfos) {
                 if (country.getCode().equals(countryInfo.getCode())) {
-                    final j.a.a.b.c_2 latLong = new j.a.a.b.c_2(countryInfo.getLatitude(), countryInfo.getLongitude());
+                    final org.mapsforge.core.model.LatLong latLong = new org.mapsforge.core.model.LatLong(countryInfo.getLatitude(), countryInfo.getLongitude());
 
                     // The flag drawable is looked up by name at runtime, so every flag name from
                     // FlagResourceUtil must match a drawable in this package.
-                    j.a.a.a.b_2 drawable = j.a.b.a.a.c_2.n(ContextCompat
+                    org.mapsforge.core.graphics.Bitmap drawable = org.mapsforge.map.android.graphics.AndroidGraphicFactory.convertToBitmap(ContextCompat
                             .getDrawable(this, getResources().getIdentifier(
                                     FlagResourceUtil.getFlagResourceName(country.getFlagName()), "drawable", getPackageName())));
 
                     CountryMarker marker = new CountryMarker(latLong, drawable, 0, 0, country) {
                         @Override
-                        public boolean k(j.a.a.b.c_2 geoPoint, j.a.a.b.e_2 viewPosition, j.a.a.b.e_2 tapPoint) {
+                        public boolean onTap(org.mapsforge.core.model.LatLong geoPoint, org.mapsforge.core.model.Point viewPosition, org.mapsforge.core.model.Point tapPoint) {
                             // Consumes the tap only when isTapInside holds, and then opens the
                             // server list for this marker's country.
                             if (isTapInside(viewPosition, tapPoint)) {
@@ -237,20 +238,20 @@ public class HomeActivity extends BaseActivity {
                             return false;
                         }
                     };
-                    layer.e(marker);
+                    layer.add(marker);
 
                     // The label uses the localized name when there is one, and otherwise the name
                     // from countries.json.
                     String countryName = localizedNames.get(countryInfo.getCode()) != null ? localizedNames.get(countryInfo.getCode()) : countryInfo.getName();
 
-                    j.a.a.a.b_2 mapDrawable = j.a.b.a.a.c_2.n(
+                    org.mapsforge.core.graphics.Bitmap mapDrawable = org.mapsforge.map.android.graphics.AndroidGraphicFactory.convertToBitmap(
                             new BitmapDrawable(getResources(), TextBitmapUtil.createTextBitmap(countryName,
                                     20f, ContextCompat.getColor(this, R.color.mapNameCountry)))
                     );
                     // The name label shares the flag's coordinates and is offset by half the
                     // flag's height, e.g. a 64 px flag gives an offset of 32.
-                    j.a.b.d.i.a countryNameMarker = new j.a.b.d.i.a(latLong, mapDrawable, 0, drawable.getHeight() / 2);
-                    layer.e(countryNameMarker);
+                    org.mapsforge.map.layer.overlay.Marker countryNameMarker = new org.mapsforge.map.layer.overlay.Marker(latLong, mapDrawable, 0, drawable.getHeight() / 2);
+                    layer.add(countryNameMarker);
                 }
             }
         }
@@ -282,7 +283,7 @@ public class HomeActivity extends BaseActivity {
 
     private void onDrawerButtonClick(View view) {
         AnalyticsLogger.getInstance().logEvent("NavDrawerButtonClicked", "HomeActivity");
-        drawerLayout.J(GravityCompat.START);
+        drawerLayout.openDrawer(GravityCompat.START);
     }
 
     private void onRewardClick(View view) {
@@ -398,7 +399,7 @@ public class HomeActivity extends BaseActivity {
      */
     public void FavouriteServers(View view) {
         startActivity(new Intent(this, BookmarkServerListActivity.class));
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     /**
@@ -416,13 +417,13 @@ public class HomeActivity extends BaseActivity {
 
     public void Premium(View view) {
         startActivity(new Intent(this, LatestPremiumActivity.class));
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
 
     }
 
     public void Privacy(View view) {
         RewardUtils.openPrivacyPolicy(this);
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     public void RateUs(View view) {
@@ -438,7 +439,7 @@ public class HomeActivity extends BaseActivity {
 
     public void Settings(View view) {
         startActivity(new Intent(this, MyPreferencesActivity.class));
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     public void ShareApp(View view) {
@@ -478,7 +479,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     public void closeNav(View v) {
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     /**
@@ -506,8 +507,8 @@ public class HomeActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             AnalyticsLogger.getInstance().logEvent("ShowingExitDialog", "HomeActivity");
             showExitDialog();
@@ -634,6 +635,7 @@ public class HomeActivity extends BaseActivity {
         rewardHomeImage.setVisibility(navRewardVisibility);
         rewardAdLayout.setVisibility(navRewardVisibility);
 
+        AdManager.getInstance().loadRewardedAd(this);
         autoConnect();
         startRandomAnimation();
     }
@@ -643,8 +645,8 @@ public class HomeActivity extends BaseActivity {
      */
     @Override
     protected void onDestroy() {
-        mapView.d();
-        j.a.b.a.a.c_2.l();
+        mapView.destroyAll();
+        org.mapsforge.map.android.graphics.AndroidGraphicFactory.clearResourceMemoryCache();
         super.onDestroy();
     }
 

@@ -109,22 +109,22 @@ public class RewardActivity extends AppCompatActivity {
 
     private void showWatchedState() {
         setLoadingUi(false, "Watched");
-        binding.rewardsCompleteNoteText.setVisibility(View.VISIBLE);
+        binding.tvRewardsCompleteNote.setVisibility(View.VISIBLE);
     }
 
     /**
      * Every balance update, including each TimeUpdateEvent, is written to Prefs as well as shown.
      */
     private void setBalance(long millis) {
-        Prefs.putLong(RewardUtils.REWARD_TIME_KEY, millis);
-        binding.elapsedTimeText.setText(
+        Prefs.putLong(RewardUtils.rewardTimeTotalKey, millis);
+        binding.tvElapsedTime.setText(
                 RewardUtils.formatTime(millis));
     }
 
     private void addReward() {
         // This reads the value persisted by the last setBalance, not the live remaining time,
         // before adding 20 minutes through minutesToMillis.
-        long current = Prefs.getLong(RewardUtils.REWARD_TIME_KEY);
+        long current = Prefs.getLong(RewardUtils.rewardTimeTotalKey);
 
         setBalance(current +
                 RewardUtils.minutesToMillis(20L));
@@ -139,10 +139,10 @@ public class RewardActivity extends AppCompatActivity {
             binding.contCollectMin.setBackgroundResource(R.drawable.loading_ad_bg);
             binding.contAnim.setVisibility(View.GONE);
             binding.animCollectTime.setVisibility(View.GONE);
-            binding.collectText.setVisibility(View.GONE);
-            binding.collectMinText.setVisibility(View.GONE);
-            binding.firstAdStatusText.setVisibility(View.VISIBLE);
-            binding.firstAdStatusText.setText(statusText);
+            binding.tvCollect.setVisibility(View.GONE);
+            binding.tvCollectMin.setVisibility(View.GONE);
+            binding.tvCurentFirstAdStatus.setVisibility(View.VISIBLE);
+            binding.tvCurentFirstAdStatus.setText(statusText);
             binding.contCollectMin.setEnabled(false);
 
         } else {
@@ -150,9 +150,9 @@ public class RewardActivity extends AppCompatActivity {
             binding.contCollectMin.setBackgroundResource(R.drawable.collect_mins_bg);
             binding.contAnim.setVisibility(View.VISIBLE);
             binding.animCollectTime.setVisibility(View.VISIBLE);
-            binding.collectText.setVisibility(View.VISIBLE);
-            binding.collectMinText.setVisibility(View.VISIBLE);
-            binding.firstAdStatusText.setVisibility(View.GONE);
+            binding.tvCollect.setVisibility(View.VISIBLE);
+            binding.tvCollectMin.setVisibility(View.VISIBLE);
+            binding.tvCurentFirstAdStatus.setVisibility(View.GONE);
 
         }
     }
@@ -191,19 +191,19 @@ public class RewardActivity extends AppCompatActivity {
             binding.mainContent.setBackgroundColor(
                     ContextCompat.getColor(this, R.color.colorPrimaryNight));
 
-            binding.rewardLayout.setBackgroundResource(
+            binding.activeRewardAd.setBackgroundResource(
                     R.drawable.active_reward_bg_night);
 
-            binding.currentTimeText.setTextColor(
+            binding.tvCurentTime.setTextColor(
                     ContextCompat.getColor(this, R.color.textColorDark));
 
-            binding.activeWatchAdText.setTextColor(
+            binding.tvActiveWatchAd.setTextColor(
                     ContextCompat.getColor(this, R.color.textColorDark));
 
-            binding.titleServersText.setTextColor(
+            binding.tvTitleServers.setTextColor(
                     ContextCompat.getColor(this, R.color.textColorDark));
 
-            binding.collectionNoteText.setTextColor(
+            binding.tvCollectionNote.setTextColor(
                     ContextCompat.getColor(this, R.color.textColorDark));
 
             binding.backArrow.setImageResource(R.drawable.ic_arrow_dark);
@@ -213,19 +213,19 @@ public class RewardActivity extends AppCompatActivity {
             binding.mainContent.setBackgroundColor(
                     ContextCompat.getColor(this, R.color.colorPrimaryLight));
 
-            binding.rewardLayout.setBackgroundResource(
+            binding.activeRewardAd.setBackgroundResource(
                     R.drawable.active_reward_bg);
 
-            binding.currentTimeText.setTextColor(
+            binding.tvCurentTime.setTextColor(
                     ContextCompat.getColor(this, R.color.textColorLight));
 
-            binding.activeWatchAdText.setTextColor(
+            binding.tvActiveWatchAd.setTextColor(
                     ContextCompat.getColor(this, R.color.textColorLight));
 
-            binding.titleServersText.setTextColor(
+            binding.tvTitleServers.setTextColor(
                     ContextCompat.getColor(this, R.color.textColorLight));
 
-            binding.collectionNoteText.setTextColor(
+            binding.tvCollectionNote.setTextColor(
                     ContextCompat.getColor(this, R.color.textColorLight));
 
             binding.backArrow.setImageResource(R.drawable.ic_arrow_left);

@@ -432,10 +432,10 @@ public class AdManager {
     }
 
 
-    public void showRewardedAd(Activity activity, d.c.a.b.h.f_2<Boolean> resultCallback) {
+    public void showRewardedAd(Activity activity, com.google.android.gms.tasks.OnSuccessListener<Boolean> resultCallback) {
         // With noAds set, the caller gets true at once and no ad is involved.
         if (noAds) {
-            resultCallback.a(true);
+            resultCallback.onSuccess(true);
             return;
         }
         if (rewardedAd == null) {
@@ -463,7 +463,7 @@ public class AdManager {
                 Toast.makeText(activity, "Failed to show fullscreen content.", Toast.LENGTH_SHORT).show();
                 // Failure to show reports false and the reward callback reports true. A dismissal
                 // without a reward calls resultCallback nowhere.
-                resultCallback.a(false);
+                resultCallback.onSuccess(false);
             }
             @Override
             public void e() {
@@ -475,7 +475,7 @@ public class AdManager {
         rewardedAd.c(activity, new s() {
             @Override
             public void d(com.google.android.gms.ads.h0.a rewardItem) {
-                resultCallback.a(true);
+                resultCallback.onSuccess(true);
                 // Handle the reward.
                 Log.d(tag, "The user earned the reward.");
                 rewardItem.b();

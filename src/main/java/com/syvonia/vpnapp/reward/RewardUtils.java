@@ -22,6 +22,7 @@ public class RewardUtils {
     public static String rewardTimeActiveKey = "key_reward_time_active";
     public static String rewardAdWatchedKey = "key_reward_ad_watched";
     public static String rewardConfigKey = "key_reward_config";
+    public static String KEY_DEFAULTS_SAVED = "key_reward_defaults_saved";
 
     // Reward constants
     public static long rewardIntervalMillis = 30 * 1000;  // 30 seconds
@@ -86,13 +87,13 @@ public class RewardUtils {
 
     // True if no timestamp is stored yet or the stored one falls on the current day
     public static boolean isNewDay() {
-        if (AppPreferences.getInstance(App.getInstance()).getString("timestamp").equals("")) {
+        if (AppPreferences.getInstance(App.getInstance()).getStringWithDefault("timestamp", "").equals("")) {
             return true;
         } else {
             // A stored value that is not a decimal number makes parseLong throw
             // NumberFormatException.
             long oldTimeStamp = Long.parseLong(
-                    AppPreferences.getInstance(App.getInstance()).getString("timestamp"));
+                    AppPreferences.getInstance(App.getInstance()).getStringWithDefault("timestamp", ""));
             long nowTimeStamp = System.currentTimeMillis();
             final Date oldDate = new Date();
             oldDate.setTime(oldTimeStamp);
@@ -110,7 +111,7 @@ public class RewardUtils {
         // isNewDay is false only when the stored day differs from today. The timestamp then moves
         // to now, so the flag is cleared at most once per calendar day.
         if (!isNewDay()) {
-            AppPreferences.getInstance(App.getInstance()).putString("timestamp",
+            AppPreferences.getInstance(App.getInstance()).putString2("timestamp",
                     String.valueOf(System.currentTimeMillis()));
             Prefs.putBoolean("reward_ad_1", false);
         }
@@ -118,8 +119,8 @@ public class RewardUtils {
 
     // Initialize timestamp if missing
     public static void initTimestampIfMissing() {
-        if (AppPreferences.getInstance(App.getInstance()).getStringOrDefault("timestamp", "").equals("")) {
-            AppPreferences.getInstance(App.getInstance()).putString("timestamp",
+        if (AppPreferences.getInstance(App.getInstance()).getStringWithDefault("timestamp", "").equals("")) {
+            AppPreferences.getInstance(App.getInstance()).putString2("timestamp",
                     String.valueOf(System.currentTimeMillis()));
         }
     }
