@@ -93,11 +93,12 @@ public class HomeActivity extends BaseActivity {
     private boolean flagPending = false;
 
     /**
-     * Connects only when a country was saved before; if no random country is available it does
+     * Connects only when a country was saved before and the VPN is not already running (a fresh
+     * Home after a server pick keeps that server); if no random country is available it does
      * nothing, with no message.
      */
     private void autoConnect() {
-        if (CountryUtils.hasSavedCountry()) {
+        if (CountryUtils.hasSavedCountry() && !isServiceRunning(OpenVPNService.class)) {
             Country random = pickRandomCountry();
             if (random != null) {
                 connectToCountry(random, true, true);
