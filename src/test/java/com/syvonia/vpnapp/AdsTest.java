@@ -20,7 +20,6 @@ import com.syvonia.vpnapp.prefs.Prefs;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
@@ -33,10 +32,6 @@ public class AdsTest extends AppTestBase {
 
     private static Object interstitial() throws Exception {
         return field(AdManager.getInstance(), AdManager.class, "interstitialAd");
-    }
-
-    private static boolean logged(String tag, String text) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
     }
 
     @Test

@@ -7,10 +7,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.syvonia.vpnapp.Billing.BillingDataSource;
 import com.syvonia.vpnapp.activity.SplashActivity;
 import com.syvonia.vpnapp.ads.AdManager;
 import com.syvonia.vpnapp.ads.AnalyticsLogger;
+import com.syvonia.vpnapp.model.AppData;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -18,8 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collection;
 
 /** Shared setup: the app as Android starts it, and singletons cleared after each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,8 +67,23 @@ public abstract class AppTestBase {
         return field.get(owner);
     }
 
+    protected static boolean logged(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
+    }
+
+    /** Empties the loaded server list, so a start has to load it again. */
+    protected static void clearServers() throws Exception {
+        Field countries = AppData.class.getDeclaredField("countries");
+        countries.setAccessible(true);
+        countries.set(AppData.getInstance(), new ArrayList<>());
+    }
+
+    /** Statics outlive a test: AppCompat would recreate old activities on a night-mode change. */
     @After
     public void resetSingletons() throws Exception {
+        ((Collection<?>) field(null, AppCompatDelegate.class, "sActivityDelegates")).clear();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+        clearServers();
         Class<?>[] types = {AppPreferences.class, AdManager.class, BillingDataSource.class,
                 AnalyticsLogger.class, EventBus.class};
         String[] names = {"instance", "instance", "instance", "instance", "defaultInstance"};

@@ -41,13 +41,6 @@ import java.util.concurrent.TimeUnit;
 public class HomeScreenTest extends AppTestBase {
     private final List<ConnectionStatusEvent> events = new ArrayList<>();
 
-    @Before
-    @After // setDefaultNightMode recreates every activity AppCompat still knows, other tests' too
-    public void forgetOldActivities() throws Exception {
-        ((Collection<?>) field(null, AppCompatDelegate.class, "sActivityDelegates")).clear();
-        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-    }
-
     @Subscribe
     public void on(ConnectionStatusEvent event) {
         events.add(event);

@@ -22,7 +22,6 @@ import com.syvonia.vpnapp.binding.OnboardingBinding;
 import com.syvonia.vpnapp.prefs.Prefs;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PremiumTest extends AppTestBase {
@@ -34,10 +33,6 @@ public class PremiumTest extends AppTestBase {
             premium = follow(nextStarted());
         }
         return premium.findViewById(id);
-    }
-
-    private static boolean logged(String tag, String msg) {
-        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.equals(msg));
     }
 
     @Test

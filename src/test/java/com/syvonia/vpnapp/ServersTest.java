@@ -26,10 +26,8 @@ import com.syvonia.vpnapp.util.CountryUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,14 +45,6 @@ public class ServersTest extends AppTestBase {
     @Subscribe
     public void on(TimeUpdateEvent e) {
         events.add("tick");
-    }
-
-    // AppData outlives a test: empty it so each start has to load it again.
-    @Before
-    public void clearServers() throws Exception {
-        Field countries = AppData.class.getDeclaredField("countries");
-        countries.setAccessible(true);
-        countries.set(AppData.getInstance(), new ArrayList<>());
     }
 
     private static Activity openCountry(Activity home) throws Exception {
