@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
@@ -14,6 +15,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.i_2;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.nativead.b_2;
 import com.syvonia.vpn.app.R;
 import com.syvonia.vpnapp.ads.AdManager;
 import com.syvonia.vpnapp.prefs.Prefs;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -78,11 +82,19 @@ public class AdsTest extends AppTestBase {
 
     @Test
     public void nativeAdFillsHomeLayout() throws Exception {
-        View ad = ((FrameLayout) startApp().findViewById(R.id.home_Ad)).getChildAt(0);
+        Activity home = startApp();
+        View ad = ((FrameLayout) home.findViewById(R.id.home_Ad)).getChildAt(0);
         assertEquals("Ad", ((TextView) ad.findViewById(R.id.ad_headline)).getText().toString());
         assertEquals("Ad - A plain house ad.", ((TextView) ad.findViewById(R.id.ad_body)).getText().toString());
         assertEquals("Learn more", ((TextView) ad.findViewById(R.id.ad_call_to_action)).getText().toString());
         assertEquals(View.INVISIBLE, ad.findViewById(R.id.ad_app_icon).getVisibility());
+        NativeAdView view = (NativeAdView) home.getLayoutInflater().inflate(R.layout.native_ad_layout, null);
+        Method populate = AdManager.class.getDeclaredMethod("populateNativeAdView", b_2.class, NativeAdView.class);
+        populate.setAccessible(true);
+        populate.invoke(AdManager.getInstance(), new b_2("Only", null, null, new ColorDrawable()), view);
+        assertEquals(View.INVISIBLE, view.getBodyView().getVisibility());
+        assertEquals(View.INVISIBLE, view.getCallToActionView().getVisibility());
+        assertEquals(View.VISIBLE, view.getIconView().getVisibility());
     }
 
     @Test
