@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -69,6 +71,11 @@ public abstract class AppTestBase {
 
     protected static boolean logged(String tag, String text) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
+    }
+
+    /** The controller that drives the activity, and its new instance after a recreation. */
+    protected static ActivityController<?> ctl(Activity a) throws Exception {
+        return (ActivityController<?>) field(shadowOf(a), ShadowActivity.class, "controller");
     }
 
     /** Empties the loaded server list, so a start has to load it again. */

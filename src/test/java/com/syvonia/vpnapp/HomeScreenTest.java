@@ -77,10 +77,6 @@ public class HomeScreenTest extends AppTestBase {
         return app().getColor(res);
     }
 
-    private static ActivityController<?> ctl(Activity a) throws Exception {
-        return (ActivityController<?>) field(shadowOf(a), ShadowActivity.class, "controller");
-    }
-
     private static List<Layer> layers(Activity home) {
         MapView map = (MapView) ((ViewGroup) home.findViewById(R.id.mapContainer)).getChildAt(0);
         List<Layer> list = new ArrayList<>();

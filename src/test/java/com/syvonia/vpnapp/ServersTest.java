@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvonia.vpn.app.R;
@@ -122,8 +124,11 @@ public class ServersTest extends AppTestBase {
         assertTrue(AppData.getInstance().getCountries().stream()
                 .anyMatch(c -> c.getName().equals(name) && c.getServers().contains(server)));
         assertTrue(CountryUtils.hasSavedCountry());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(List.of(true, "tick", "tick", false), events);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("00:00:01", text(home, R.id.tvServiceElapsedTime));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(List.of(true, "tick", true, "tick", false), events);
+        assertEquals("00:00:00", text(home, R.id.tvServiceElapsedTime));
         assertNotNull(shadowOf(app()).getNextStoppedService());
     }
 
@@ -134,8 +139,8 @@ public class ServersTest extends AppTestBase {
         Prefs.putLong(RewardUtils.rewardTimeTotalKey, 1000);
         home.findViewById(R.id.homeBtnRandomConnection).performClick();
         EventBus.getDefault().register(this);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(List.of("tick", "tick", "tick"), events);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500)); // three ticks (a frame after each Home update shifts the next)
+        assertEquals(List.of("tick", true, "tick", true, "tick", true), events);
         assertEquals(0, RewardUtils.getRemainingRewardTime());
         assertNull(shadowOf(app()).getNextStoppedService());
     }
@@ -161,13 +166,18 @@ public class ServersTest extends AppTestBase {
     }
 
     @Test
-    public void settingsHoldTheDarkModeHomeSets() throws Exception {
+    public void settingsDarkModeTakesEffectOnHome() throws Exception {
         Activity home = startApp();
-        Prefs.putBoolean("isNightMode", true);
         PreferenceActivity settings = (PreferenceActivity) drawer(home, R.id.tvSettings);
         ListView list = settings.getListView();
         shadowOf(list).populateItems();
-        shadowOf(list).performItemClick(0);
-        assertFalse(Prefs.getBoolean("isNightMode"));
+        for (boolean on : new boolean[] {true, false}) {
+            shadowOf(list).performItemClick(0);
+            idle();
+            assertEquals(on, Prefs.getBoolean("isNightMode"));
+            assertEquals(on ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO,
+                    AppCompatDelegate.getDefaultNightMode());
+            assertEquals(on, ((SwitchCompat) ctl(home).get().findViewById(R.id.enableDarkMode)).isChecked());
+        }
     }
 }

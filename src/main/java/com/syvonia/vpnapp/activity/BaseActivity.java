@@ -83,7 +83,8 @@ public class BaseActivity extends AppCompatActivity {
         EventBus.getDefault().post(new ConnectionStatusEvent(true));
     }
 
-    // At 0 the connection stops, unless the no-ads purchase is set.
+    // Each tick stands for the VPN engine's status update. At 0 the connection stops, unless the
+    // no-ads purchase is set.
     private static void tick() {
         long remaining = RewardUtils.getRemainingRewardTime();
         if (remaining > 0) {
@@ -94,6 +95,7 @@ public class BaseActivity extends AppCompatActivity {
         if (RewardUtils.getRemainingRewardTime() <= 0 && !RewardUtils.isNoAdsPurchased()) {
             disconnect(App.getAppContext());
         } else {
+            EventBus.getDefault().post(new ConnectionStatusEvent(true));
             timerHandler.postDelayed(tick, TICK_MILLIS);
         }
     }
