@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +63,22 @@ public class AdsTest extends AppTestBase {
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertFalse(spinner.isShowing());
         assertTrue(home.isFinishing() && logged("TAG", "The ad was shown."));
+    }
+
+    @Test
+    public void interstitialThatFailsToShowIsReplaced() throws Exception {
+        Activity home = startApp();
+        Object used = interstitial();
+        AdManager.getInstance().showInterstitial(home, false);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        Field stored = AdManager.class.getDeclaredField("interstitialAd");
+        stored.setAccessible(true);
+        stored.set(AdManager.getInstance(), used); // e.g. expired: it can't be shown again
+        AdManager.getInstance().showInterstitial(home, false);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertTrue(logged("TAG", "The ad failed to show."));
+        assertNotNull(interstitial());
+        assertNotSame(used, interstitial());
     }
 
     @Test
@@ -125,7 +142,7 @@ public class AdsTest extends AppTestBase {
         ads.loadBanner(home, box);
         ads.loadAdaptiveBanner(home, box);
         ads.loadNativeAd(box, home.getLayoutInflater(), R.layout.native_ad_layout);
-        ads.loadRewardedAd(home);
+        ads.loadRewardedAd(home, null);
         ads.showInterstitial(home, false);
         idle();
         assertEquals(0, box.getChildCount());

@@ -86,9 +86,9 @@ public class RewardTest extends AppTestBase {
     }
 
     @Test
-    public void collectButtonWaitsForTheAdHomeLoads() throws Exception {
-        show(new Intent(app(), RewardActivity.class));
-        button("Loading");
+    public void collectButtonReadyOnceAnAdIsLoaded() throws Exception {
+        show(new Intent(app(), RewardActivity.class)); // before Home loads one, it loads its own
+        button(null);
         open(R.id.reward_home);
         assertEquals("01:00:00", text(b.tvElapsedTime));
         button(null);

@@ -636,7 +636,7 @@ public class HomeActivity extends BaseActivity {
         rewardHomeImage.setVisibility(navRewardVisibility);
         rewardAdLayout.setVisibility(navRewardVisibility);
 
-        AdManager.getInstance().loadRewardedAd(this);
+        AdManager.getInstance().loadRewardedAd(this, null);
         autoConnect();
         startRandomAnimation();
     }
@@ -670,7 +670,6 @@ public class HomeActivity extends BaseActivity {
         super.onResume();
 
         updateRewardVisibility();
-        updateRewardAds();
         setElapsedTime(RewardUtils.getRemainingRewardTime());
 
         if (isServiceRunning(OpenVPNService.class)) {
@@ -762,6 +761,8 @@ public class HomeActivity extends BaseActivity {
 
             AdManager.getInstance().loadNativeAd(adFrame, getLayoutInflater(), R.layout.native_ad_layout);
         }
+        // After the theme, which sets the reward icon too, so the reward state decides it.
+        updateRewardAds();
     }
 
     /**

@@ -49,10 +49,10 @@ public class RewardActivity extends AppCompatActivity {
         if (!RewardUtils.isRewardAdActive()) {
 
             if (!AdManager.getInstance().isRewardedAdLoaded()) {
-                // The callback goes to onAdLoadResult, which acts only on true. On false the
+                // The load result goes to onAdLoadResult, which acts only on true. On false the
                 // button stays disabled until the next onResume.
                 AdManager.getInstance()
-                        .showRewardedAd(this, this::onAdLoadResult);
+                        .loadRewardedAd(this, this::onAdLoadResult);
             } else {
                 refreshCollectButton();
             }

@@ -117,6 +117,8 @@ public class AdManager {
                     @Override
                     public void c(com.google.android.gms.ads.a adError) {
                         Log.d("TAG", "The ad failed to show.");
+                        interstitialAd = null;
+                        loadInterstitial();
                     }
 
                     @Override
@@ -134,7 +136,7 @@ public class AdManager {
             public void a(m adError) {
                 Log.d(tag, adError.c());
                 // No retry happens here. The next load comes from showInterstitial finding
-                // nothing, or from a dismissal.
+                // nothing, or from a dismissal or a failed show.
                 interstitialAd = null;
             }
         });
@@ -294,6 +296,9 @@ public class AdManager {
                         // Inflated with no parent, so the root's layout_ attributes are ignored.
                         NativeAdView adView = (NativeAdView) inflater.inflate(layoutResId, null);
                         populateNativeAdView(nativeAd, adView);
+                        if (frameLayout.getChildAt(0) instanceof NativeAdView) {
+                            ((NativeAdView) frameLayout.getChildAt(0)).destroy();
+                        }
                         frameLayout.removeAllViews();
                         frameLayout.addView(adView);
                     }
@@ -407,10 +412,12 @@ public class AdManager {
     /**
      * Uses the activity rather than the stored context and has no network check, so it works
      * before initialize. rewardedAd stays null until the load finishes, so each call made
-     * meanwhile starts another request.
+     * meanwhile starts another request. loadCallback, when given, gets whether this request loaded.
      */
-    public void loadRewardedAd(Activity activity) {
+    public void loadRewardedAd(Activity activity, com.google.android.gms.tasks.OnSuccessListener<Boolean> loadCallback) {
         if (noAds) {
+            // As in showRewardedAd, the caller gets true at once and no ad is involved.
+            if (loadCallback != null) loadCallback.onSuccess(true);
             return;
         }
         if (rewardedAd == null) {
@@ -420,12 +427,14 @@ public class AdManager {
                         public void a(m loadAdError) {
                             Log.d(tag, loadAdError.toString());
                             rewardedAd = null;
+                            if (loadCallback != null) loadCallback.onSuccess(false);
                         }
 
                         @Override
                         public void b(com.google.android.gms.ads.h0.b_2 r_ad) {
                             rewardedAd = r_ad;
                             Log.d(tag, "Ad was loaded.");
+                            if (loadCallback != null) loadCallback.onSuccess(true);
                         }
                     });
         }
@@ -452,7 +461,7 @@ public class AdManager {
                 // loaded ad.
                 rewardedAd = null;
 
-                loadRewardedAd(activity);
+                loadRewardedAd(activity, null);
             }
 
             @Override

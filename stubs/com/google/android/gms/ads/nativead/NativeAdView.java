@@ -66,4 +66,9 @@ public class NativeAdView extends FrameLayout {
     public void setNativeAd(b_2 nativeAd) {
         this.nativeAd = nativeAd;
     }
+
+    /** Destroy: lets go of the native ad shown in it. */
+    public void destroy() {
+        this.nativeAd = null;
+    }
 }
