@@ -23,33 +23,29 @@ public class Purchase {
         this.signature = signature;
     }
 
-    /** SKUs of this purchase, as a new list. */
-    public List<String> e() {
+    /** A new list. */
+    public List<String> getSkus() {
         return new ArrayList<String>(skus);
     }
 
-    /** Purchase state: 0 unspecified, 1 purchased, 2 pending. */
-    public int b() {
+    /** 0 unspecified, 1 purchased, 2 pending. */
+    public int getPurchaseState() {
         return purchaseState;
     }
 
-    /** Whether the purchase is acknowledged. */
-    public boolean f() {
+    public boolean isAcknowledged() {
         return acknowledged;
     }
 
-    /** Purchase token. */
-    public String c() {
+    public String getPurchaseToken() {
         return purchaseToken;
     }
 
-    /** Original JSON. */
-    public String a() {
+    public String getOriginalJson() {
         return originalJson;
     }
 
-    /** Signature. */
-    public String d() {
+    public String getSignature() {
         return signature;
     }
 }

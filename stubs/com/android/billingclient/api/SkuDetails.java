@@ -10,8 +10,7 @@ public class SkuDetails {
         this.type = type;
     }
 
-    /** SKU id. */
-    public String b() {
+    public String getSku() {
         return sku;
     }
 

@@ -60,7 +60,7 @@ public class AppPreferences {
      * Method to retrieve string data from the app's shared preferences
      * @param key       Key to retrieve data
      */
-    public String getString2(String key) {
+    public String getString(String key) {
         // An absent key returns the text of the key_not_found string resource. A caller testing
         // for absence must compare against that same text.
         return prefs.getString(key, App.getInstance().getString(R.string.key_not_found));
@@ -80,7 +80,7 @@ public class AppPreferences {
      * @param key       Key to store data
      * @param value     boolean data to store
      */
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         // apply() writes to disk asynchronously. Later reads through the same SharedPreferences
         // object see the new value at once.
         prefs.edit().putBoolean(key, value).apply();
@@ -91,7 +91,7 @@ public class AppPreferences {
      * @param key       Key to store data
      * @param value     String data to store
      */
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 

@@ -11,10 +11,10 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.g_2;
 import com.syvonia.vpn.app.R;
 import com.syvonia.vpnapp.Billing.BillingDataSource;
 import com.syvonia.vpnapp.Billing.BillingFlowController;
@@ -50,7 +50,7 @@ public class BillingRulesTest extends AppTestBase {
 
     @After
     public void clearPurchases() {
-        c_2.setPurchasesForTest(null);
+        BillingClient.setPurchasesForTest(null);
     }
 
     private Object get(String name) throws Exception {
@@ -75,23 +75,23 @@ public class BillingRulesTest extends AppTestBase {
     }
 
     private void query(Purchase... owned) {
-        c_2.setPurchasesForTest(Arrays.asList(owned));
+        BillingClient.setPurchasesForTest(Arrays.asList(owned));
         ds.refreshPurchases();
         idle();
     }
 
     private static void noAds(boolean on) {
-        AppPreferences.getInstance(app()).putBoolean2("no_ads", on);
+        AppPreferences.getInstance(app()).putBoolean("no_ads", on);
         AdManager.getInstance().setNoAds(on);
     }
 
     @Test
     public void reconnectDelayDoublesToFifteenMinutesAndResetsAfterGoodSetup() throws Exception {
-        ds.h(new g_2(2, "unavailable"));
+        ds.onBillingSetupFinished(new BillingResult(2, "unavailable"));
         assertEquals(2000L, get("retryDelay"));
-        ds.k();
+        ds.onBillingServiceDisconnected();
         assertEquals(4000L, get("retryDelay"));
-        for (int i = 0; i < 9; i++) ds.k();
+        for (int i = 0; i < 9; i++) ds.onBillingServiceDisconnected();
         assertEquals(TimeUnit.MINUTES.toMillis(15), get("retryDelay"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the first retry: the store answers OK
         assertEquals(1000L, get("retryDelay"));
@@ -100,7 +100,7 @@ public class BillingRulesTest extends AppTestBase {
     @Test
     public void skuDetailsDropUnknownSkusAndRequeryWhenStale() throws Exception {
         Map<String, MutableLiveData<SkuDetails>> details = (Map) get("skuDetailsStates");
-        ds.i(new g_2(0, ""), Collections.singletonList(new SkuDetails("item_other", "subs")));
+        ds.onSkuDetailsResponse(new BillingResult(0, ""), Collections.singletonList(new SkuDetails("item_other", "subs")));
         idle();
         assertEquals(3, details.size());
         details.get("item_1m").setValue(null);
@@ -111,7 +111,7 @@ public class BillingRulesTest extends AppTestBase {
         details.get("item_6m").observeForever(d -> { });
         idle();
         assertEquals(SystemClock.elapsedRealtime(), get("lastSkuRefresh"));
-        assertEquals("item_1m", details.get("item_1m").getValue().b());
+        assertEquals("item_1m", details.get("item_1m").getValue().getSku());
         details.get("item_1year").setValue(null);
         ds.launchBillingFlow(activity, "item_1year");
         assertEquals("Item details not found!", ShadowToast.getTextOfLatestToast());
@@ -150,7 +150,7 @@ public class BillingRulesTest extends AppTestBase {
         Purchase bought = purchase("item_1year", 1);
         query(bought);
         assertEquals("SKU_STATE_PENDING", state("item_1year"));
-        ds.d(new g_2(0, ""), Collections.singletonList(bought));
+        ds.onPurchasesUpdated(new BillingResult(0, ""), Collections.singletonList(bought));
         idle();
         assertNull(ds.getPurchasedSkus().getValue());
         assertFalse(Prefs.getBoolean("no_ads"));
@@ -163,9 +163,9 @@ public class BillingRulesTest extends AppTestBase {
                 App.getInstance().components.billingFlow, BillingFlowController.class, "messageLive");
         message.observeForever(m -> { });
         noAds(true);
-        call("acknowledgePurchase", purchase("item_6m", 1), new g_2(6, "error"));
+        call("acknowledgePurchase", purchase("item_6m", 1), new BillingResult(6, "error"));
         assertNull(ds.getPurchasedSkus().getValue());
-        call("acknowledgePurchase", purchase("item_1m", 1), new g_2(0, ""));
+        call("acknowledgePurchase", purchase("item_1m", 1), new BillingResult(0, ""));
         assertEquals("SKU_STATE_PURCHASED_AND_ACKNOWLEDGED", state("item_1m"));
         assertEquals(Collections.singletonList("item_1m"), ds.getPurchasedSkus().getValue());
         assertNull(message.getValue());
@@ -173,7 +173,7 @@ public class BillingRulesTest extends AppTestBase {
         for (String sku : new String[]{"item_6m", "item_1year"}) {
             message.setValue(null);
             noAds(true);
-            call("acknowledgePurchase", purchase(sku, 1), new g_2(0, ""));
+            call("acknowledgePurchase", purchase(sku, 1), new BillingResult(0, ""));
             assertEquals(Integer.valueOf(R.string.message_subscribed), message.getValue());
             assertFalse(Prefs.getBoolean("no_ads")); // refreshed
         }
@@ -185,7 +185,7 @@ public class BillingRulesTest extends AppTestBase {
                 Arrays.asList(purchase("item_1m", 1)), Arrays.asList(purchase("item_1m", 1), purchase("item_6m", 1)));
         long[] launches = {1, 1, 0};
         for (int i = 0; i < 3; i++) {
-            c_2.setPurchasesForTest(owned.get(i));
+            BillingClient.setPurchasesForTest(owned.get(i));
             ShadowLog.clear();
             ds.launchBillingFlow(activity, "item_1year", "item_1m", "item_6m");
             idle();

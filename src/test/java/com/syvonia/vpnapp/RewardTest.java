@@ -114,7 +114,7 @@ public class RewardTest extends AppTestBase {
         relaunch();
         open(R.id.cont_addTime);
         button("Watched");
-        AppPreferences.getInstance(app()).putString2("timestamp", yesterdayNoon());
+        AppPreferences.getInstance(app()).putString("timestamp", yesterdayNoon());
         relaunch();
         open(R.id.reward_home);
         button(null);
@@ -170,17 +170,17 @@ public class RewardTest extends AppTestBase {
     @Test
     public void dailyResetClearsTheFlagOnceTheStoredDayIsOver() {
         sp().edit().remove("timestamp").commit();
-        assertTrue(RewardUtils.isNewDay());
+        assertTrue(RewardUtils.isTimestampToday());
         RewardUtils.initTimestampIfMissing();
         Prefs.putBoolean(WATCHED, true);
         RewardUtils.resetDailyRewardAd();
         assertTrue(Prefs.getBoolean(WATCHED));
         Prefs.putString("timestamp", yesterdayNoon());
         RewardUtils.initTimestampIfMissing();
-        assertFalse(RewardUtils.isNewDay());
+        assertFalse(RewardUtils.isTimestampToday());
         RewardUtils.resetDailyRewardAd();
         assertFalse(Prefs.getBoolean(WATCHED));
-        assertTrue(RewardUtils.isNewDay());
+        assertTrue(RewardUtils.isTimestampToday());
     }
 
     @Test
@@ -191,9 +191,9 @@ public class RewardTest extends AppTestBase {
         assertEquals("https://policy.example/PrivacyPolicy.htm", intent.getDataString());
         assertNotEquals(0, intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         AppPreferences prefs = AppPreferences.getInstance(new ContextWrapper(app()));
-        assertEquals("key_not_found", prefs.getString2("absent"));
+        assertEquals("key_not_found", prefs.getString("absent"));
         assertFalse(prefs.getBoolean("absent"));
-        prefs.putBoolean2("no_ads", true);
+        prefs.putBoolean("no_ads", true);
         Prefs.putString("timestamp", "7");
         assertTrue(Prefs.getBoolean("no_ads") && sp().getBoolean("no_ads", false));
         assertEquals("7", prefs.getStringWithDefault("timestamp", ""));

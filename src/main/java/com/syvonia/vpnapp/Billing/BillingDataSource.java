@@ -18,12 +18,16 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.MutableLiveData;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.a;
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.g_2;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.syvonia.vpnapp.AppPreferences;
 import com.syvonia.vpnapp.App;
 import com.syvonia.vpnapp.ads.AdManager;
@@ -45,8 +49,8 @@ import java.util.Set;
  * Singleton that owns the billing client connection and tracks the state and details of each
  * subscription SKU. Every query here uses the "subs" type.
  */
-public class BillingDataSource implements LifecycleObserver, com.android.billingclient.api.i_2,
-        e_2, com.android.billingclient.api.k {
+public class BillingDataSource implements LifecycleObserver, PurchasesUpdatedListener,
+        BillingClientStateListener, SkuDetailsResponseListener {
     private static final String TAG = "TrivialDrive:" + BillingDataSource.class.getSimpleName();
     private static volatile BillingDataSource instance;
     /**
@@ -54,7 +58,7 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
      */
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<String> subscriptionSkus;
-    private final c_2 billingClient;
+    private final BillingClient billingClient;
     private Activity activity;
 
     private enum SkuState {
@@ -93,20 +97,20 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
     private long lastSkuRefresh = -SECONDS.toMillis(4 * 60 * 60);
 
     private void retryConnection() {
-        billingClient.f(BillingDataSource.this);
+        billingClient.startConnection(BillingDataSource.this);
     }
 
     /**
      * Called by the Billing Library when new purchases are detected.
      */
     @Override
-    public void d(g_2
+    public void onPurchasesUpdated(BillingResult
                           billingResult,
                           List<Purchase> purchases) {
         // On OK with a list, the success handler runs before processing, and the early return
         // skips the final line. Every other path, including OK with a null list, ends by passing
         // false to subscriptionStatus.
-        int responseCode = billingResult.b();
+        int responseCode = billingResult.getResponseCode();
         switch (responseCode) {
             case 0: // OK
                 if (purchases != null) {
@@ -134,7 +138,7 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
                 );
                 break;
             default:
-                Log.d(TAG, "BillingResult [" + billingResult.b() + "]: " + billingResult.a());
+                Log.d(TAG, "BillingResult [" + billingResult.getResponseCode() + "]: " + billingResult.getDebugMessage());
         }
         subscriptionStatus.postValue(false);
     }
@@ -143,10 +147,10 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
      * Called by the Billing Library when the connection to Google Play has been established.
      */
     @Override
-    public void h(g_2
+    public void onBillingSetupFinished(BillingResult
                               billingResult) {
-        int responseCode = billingResult.b();
-        String debugMessage = billingResult.a();
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         Log.d(TAG, "onBillingSetupFinished: " + responseCode + " "
                 + debugMessage);
         // Any code other than 0 schedules another attempt instead of fetching.
@@ -162,11 +166,11 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
     private void fetchSkuDetails() {
         // A null or empty SKU list sends no query, so no details are ever set.
         if (subscriptionSkus != null && !subscriptionSkus.isEmpty()) {
-            billingClient.e(
-                    com.android.billingclient.api.j_2.c()
-                            .c("subs")
-                            .b(subscriptionSkus)
-                            .a(),
+            billingClient.querySkuDetailsAsync(
+                    SkuDetailsParams.newBuilder()
+                            .setType("subs")
+                            .setSkusList(subscriptionSkus)
+                            .build(),
                     BillingDataSource.this
             );
         }
@@ -176,7 +180,7 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
      * Called by the Billing Library when the Billing Client has been disconnected from Google Play.
      */
     @Override
-    public void k() {
+    public void onBillingServiceDisconnected() {
         connected = false;
         scheduleReconnect();
     }
@@ -193,10 +197,10 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
      * Called by the Billing Library when SkuDetails are fetched.
      */
     @Override
-    public void i(g_2
+    public void onSkuDetailsResponse(BillingResult
                                                            billingResult, List<SkuDetails> skuDetailsList) {
-        int responseCode = billingResult.b();
-        String debugMessage = billingResult.a();
+        int responseCode = billingResult.getResponseCode();
+        String debugMessage = billingResult.getDebugMessage();
         switch (responseCode) {
             case 0: // OK
                 Log.d(TAG, "onSkuDetailsResponse: " + responseCode + " "
@@ -209,7 +213,7 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
                     );
                 } else {
                     for (SkuDetails skuDetails : skuDetailsList) {
-                        String sku = skuDetails.b();
+                        String sku = skuDetails.getSku();
                         // Details for SKUs not registered at construction are dropped.
                         MutableLiveData<SkuDetails> skuDetailsState = skuDetailsStates.get(sku);
                         if (null != skuDetailsState) {
@@ -296,11 +300,11 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
         // an empty list, and then nothing is tracked or queried.
         this.subscriptionSkus = subscriptionSkusArray == null
                 ? new ArrayList<>() : Arrays.asList(subscriptionSkusArray);
-        this.billingClient = c_2.c(application)
-                .c(this)
-                .b()
-                .a();
-        this.billingClient.f(this);
+        this.billingClient = BillingClient.newBuilder(application)
+                .setListener(this)
+                .enablePendingPurchases()
+                .build();
+        this.billingClient.startConnection(this);
         initialize();
     }
 
@@ -337,7 +341,7 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
 
             for (final Purchase purchase : purchasesResult) {
 
-                for (final String sku : purchase.e()) {
+                for (final String sku : purchase.getSkus()) {
                     if (null == skuStates.get(sku)) {
                         Log.d(TAG, "Unknown SKU " + sku + ". Check to make sure SKU matches SKUS in the Play developer console.");
                     } else
@@ -345,7 +349,7 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
                 }
 
                 // Verify signature of purchased items.
-                if (purchase.b() == 1) {
+                if (purchase.getPurchaseState() == 1) {
 
                     // A purchase with a bad signature gets no state update and no acknowledgement.
                     // Its SKUs were already added above, so they are not reset to unpurchased.
@@ -357,13 +361,13 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
                     updateSkuStates(purchase);
                     // The state becomes acknowledged only once the acknowledgement callback
                     // reports success.
-                    if (!purchase.f()) {
+                    if (!purchase.isAcknowledged()) {
                         // Acknowledge the purchase.
-                        final a acknowledgePurchaseParams =
-                                a.b()
-                                        .b(purchase.c())
-                                        .a();
-                        billingClient.a(
+                        final AcknowledgePurchaseParams acknowledgePurchaseParams =
+                                AcknowledgePurchaseParams.newBuilder()
+                                        .setPurchaseToken(purchase.getPurchaseToken())
+                                        .build();
+                        billingClient.acknowledgePurchase(
                                 acknowledgePurchaseParams,
                                 billingResult -> acknowledgePurchase(purchase, billingResult)
                         );
@@ -394,13 +398,13 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
     }
 
     private void updateSkuStates(Purchase purchase) {
-        for (final String sku : purchase.e()) {
+        for (final String sku : purchase.getSkus()) {
             MutableLiveData<SkuState> skuStateLiveData = skuStates.get(sku);
             if (null == skuStateLiveData) {
                 Log.d(TAG, "Unknown SKU " + sku + ". Check to make sure SKU matches SKUS in the Play developer console.");
             } else {
                 // Any other purchase state code leaves the previous SKU state unchanged.
-                switch (purchase.b()) {
+                switch (purchase.getPurchaseState()) {
                     case 2: // pending
                         skuStateLiveData.postValue(SkuState.SKU_STATE_PENDING);
                         break;
@@ -408,17 +412,17 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
                         skuStateLiveData.postValue(SkuState.SKU_STATE_UNPURCHASED);
                         break;
                     case 1: // purchased
-                        skuStateLiveData.postValue(purchase.f() ? SkuState.SKU_STATE_PURCHASED_AND_ACKNOWLEDGED : SkuState.SKU_STATE_PURCHASED);
+                        skuStateLiveData.postValue(purchase.isAcknowledged() ? SkuState.SKU_STATE_PURCHASED_AND_ACKNOWLEDGED : SkuState.SKU_STATE_PURCHASED);
                         break;
                     default:
-                        Log.d(TAG, "Purchase in unknown state: " + purchase.b());
+                        Log.d(TAG, "Purchase in unknown state: " + purchase.getPurchaseState());
                 }
             }
         }
     }
 
     private boolean verifySignature(Purchase purchase) {
-        return SignatureVerifier.verify(purchase.a(), purchase.d());
+        return SignatureVerifier.verify(purchase.getOriginalJson(), purchase.getSignature());
     }
 
     /**
@@ -429,7 +433,7 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
         if (purchaseList == null)
             return false;
         for (Purchase purchase : purchaseList) {
-            if (purchase.b() == 1 && verifySignature(purchase))
+            if (purchase.getPurchaseState() == 1 && verifySignature(purchase))
                 return true;
         }
         return false;
@@ -440,16 +444,16 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
      * replaced. With none, a plain purchase is launched, including when the query failed. With two
      * or more, nothing is launched.
      */
-    private void launchUpgradeFlow(String[] oldSkus, SkuDetails skuDetails, Activity activity, g_2 result, List purchases) {
+    private void launchUpgradeFlow(String[] oldSkus, SkuDetails skuDetails, Activity activity, BillingResult result, List<Purchase> purchases) {
 
         List<Purchase> subscribedOldSkus = new LinkedList<>();
 
-        if (result.b() != 0)
-            Log.d(TAG, "Problem getting purchases: " + result.a());
+        if (result.getResponseCode() != 0)
+            Log.d(TAG, "Problem getting purchases: " + result.getDebugMessage());
         else if (purchases != null) {
-            for (Purchase purchase : (List<Purchase>) purchases) {
+            for (Purchase purchase : purchases) {
                 for (String oldSku : oldSkus) {
-                    for (String purchaseSku : purchase.e()) {
+                    for (String purchaseSku : purchase.getSkus()) {
                         if (purchaseSku.equals(oldSku)) {
                             // A purchase that matches several old SKUs is added only once.
                             if (!subscribedOldSkus.contains(purchase))
@@ -460,29 +464,29 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
             }
         }
 
-        final com.android.billingclient.api.f_2.a flowParamsBuilder = com.android.billingclient.api.f_2.b();
-        flowParamsBuilder.b(skuDetails);
+        final BillingFlowParams.Builder flowParamsBuilder = BillingFlowParams.newBuilder();
+        flowParamsBuilder.setSkuDetails(skuDetails);
 
-        g_2 response;
+        BillingResult response;
 
         switch (subscribedOldSkus.size()) {
             case 0:
-                response = billingClient.b(activity, flowParamsBuilder.a());
-                if (response.b() == 0)
+                response = billingClient.launchBillingFlow(activity, flowParamsBuilder.build());
+                if (response.getResponseCode() == 0)
                     subscriptionStatus.postValue(true);
                 else
-                    Log.d(TAG, "Billing failed: + " + response.a());
+                    Log.d(TAG, "Billing failed: + " + response.getDebugMessage());
                 break;
             case 1:
                 Purchase oldSubscriptionPurchased = subscribedOldSkus.get(0);
-                flowParamsBuilder.c(com.android.billingclient.api.f_2.b_2.c()
-                        .b(oldSubscriptionPurchased.c())
-                        .a());
-                response = billingClient.b(activity, flowParamsBuilder.a());
-                if (response.b() == 0)
+                flowParamsBuilder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                        .setOldSkuPurchaseToken(oldSubscriptionPurchased.getPurchaseToken())
+                        .build());
+                response = billingClient.launchBillingFlow(activity, flowParamsBuilder.build());
+                if (response.getResponseCode() == 0)
                     subscriptionStatus.postValue(true);
                 else
-                    Log.d(TAG, "Billing failed: + " + response.a());
+                    Log.d(TAG, "Billing failed: + " + response.getDebugMessage());
                 break;
             default:
                 Log.d(TAG, subscribedOldSkus.size() + " subscriptions subscribed to. Upgrade not possible.");
@@ -507,23 +511,23 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
         // skuToBuy must be one of the construction SKUs; otherwise get returns null and this line
         // throws NullPointerException. If the details have not arrived yet, only a toast is shown.
         SkuDetails skuDetails = skuDetailsStates.get(skuToBuy).getValue();
-        g_2 response;
+        BillingResult response;
         if (null != skuDetails) {
             if (null != skusToReplace && skusToReplace.length > 0) {
                 // The replacement path first queries current subscriptions, then launches from
                 // that callback, after this method returns.
-                billingClient.d(
+                billingClient.queryPurchasesAsync(
                         "subs",
                         (billingResult, purchases) -> BillingDataSource.this.launchUpgradeFlow(skusToReplace, skuDetails, activity, billingResult, purchases)
                 );
             } else {
-                final com.android.billingclient.api.f_2.a flowParamsBuilder = com.android.billingclient.api.f_2.b();
-                flowParamsBuilder.b(skuDetails);
-                response = billingClient.b(activity, flowParamsBuilder.a());
-                if (response.b() == 0)
+                final BillingFlowParams.Builder flowParamsBuilder = BillingFlowParams.newBuilder();
+                flowParamsBuilder.setSkuDetails(skuDetails);
+                response = billingClient.launchBillingFlow(activity, flowParamsBuilder.build());
+                if (response.getResponseCode() == 0)
                     subscriptionStatus.postValue(true);
                 else
-                    Log.d(TAG, "Billing failed: + " + response.a());
+                    Log.d(TAG, "Billing failed: + " + response.getDebugMessage());
             }
         } else
             Toast.makeText(activity, "Item details not found!", Toast.LENGTH_SHORT).show();
@@ -549,11 +553,11 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
      * A failed acknowledgement leaves the SKU state at purchased, and nothing is passed to
      * purchasedSkus.
      */
-    private void acknowledgePurchase(Purchase purchase, g_2 billingResult) {
-        if (billingResult.b() == 0) {
-            for (final String sku : purchase.e())
+    private void acknowledgePurchase(Purchase purchase, BillingResult billingResult) {
+        if (billingResult.getResponseCode() == 0) {
+            for (final String sku : purchase.getSkus())
                 setSkuState(sku, SkuState.SKU_STATE_PURCHASED_AND_ACKNOWLEDGED);
-            purchasedSkus.postValue(purchase.e());
+            purchasedSkus.postValue(purchase.getSkus());
             Log.d(TAG, "New Purchase Done in Billing Data Source");
         }
     }
@@ -563,7 +567,7 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
      */
     public void refreshPurchases() {
 
-        billingClient.d("subs", this::onSubscriptionsQueried);
+        billingClient.queryPurchasesAsync("subs", this::onSubscriptionsQueried);
         Log.d(TAG, "Refreshing purchases started.");
 
     }
@@ -589,26 +593,26 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
         refreshPurchases();
     }
 
-    private void onSubscriptionsQueried(g_2
-                                                        billingResult, List purchases) {
+    private void onSubscriptionsQueried(BillingResult
+                                                        billingResult, List<Purchase> purchases) {
 
         // The timestamp is written only when the read returns the literal "key_not_found", so
         // later queries never overwrite it.
-        if (AppPreferences.getInstance(App.getAppContext()).getString2("timestamp").equals("key_not_found"))
-            AppPreferences.getInstance(App.getAppContext()).putString2("timestamp", String.valueOf(System.currentTimeMillis()));
+        if (AppPreferences.getInstance(App.getAppContext()).getString("timestamp").equals("key_not_found"))
+            AppPreferences.getInstance(App.getAppContext()).putString("timestamp", String.valueOf(System.currentTimeMillis()));
 
         // On failure, no SKU state, ad flag or preference changes.
-        if (billingResult.b() != 0)
-            Log.e(TAG, "Problem getting subscriptions: " + billingResult.a());
+        if (billingResult.getResponseCode() != 0)
+            Log.e(TAG, "Problem getting subscriptions: " + billingResult.getDebugMessage());
         else {
             // The full SKU list is passed, so SKUs absent from this result are reset to
             // unpurchased.
             processPurchases(purchases, subscriptionSkus);
 
-            boolean entitled = hasVerifiedPurchase((List<Purchase>) purchases);
+            boolean entitled = hasVerifiedPurchase(purchases);
             // The no_ads preference and AdManager follow the verified result both ways, so a
             // lapsed subscription turns ads back on.
-            AppPreferences.getInstance(App.getAppContext()).putBoolean2("no_ads", entitled);
+            AppPreferences.getInstance(App.getAppContext()).putBoolean("no_ads", entitled);
             AdManager.getInstance().setNoAds(entitled);
         }
     }
@@ -627,7 +631,7 @@ public class BillingDataSource implements LifecycleObserver, com.android.billing
      * finishes every activity in the task affinity.
      */
     private void onPurchaseSuccess() {
-        AppPreferences.getInstance(App.getAppContext()).putBoolean2("no_ads", true);
+        AppPreferences.getInstance(App.getAppContext()).putBoolean("no_ads", true);
         AdManager.getInstance().setAdsDisabled(true);
         activity.startActivity(new Intent(activity, SplashActivity.class));
         activity.finishAffinity();

@@ -86,7 +86,7 @@ public class RewardUtils {
     }
 
     // True if no timestamp is stored yet or the stored one falls on the current day
-    public static boolean isNewDay() {
+    public static boolean isTimestampToday() {
         if (AppPreferences.getInstance(App.getInstance()).getStringWithDefault("timestamp", "").equals("")) {
             return true;
         } else {
@@ -108,10 +108,10 @@ public class RewardUtils {
     public static void resetDailyRewardAd() {
         // Seeding first means the first call sees today's timestamp and resets nothing.
         initTimestampIfMissing();
-        // isNewDay is false only when the stored day differs from today. The timestamp then moves
-        // to now, so the flag is cleared at most once per calendar day.
-        if (!isNewDay()) {
-            AppPreferences.getInstance(App.getInstance()).putString2("timestamp",
+        // isTimestampToday is false only when the stored day differs from today. The timestamp
+        // then moves to now, so the flag is cleared at most once per calendar day.
+        if (!isTimestampToday()) {
+            AppPreferences.getInstance(App.getInstance()).putString("timestamp",
                     String.valueOf(System.currentTimeMillis()));
             Prefs.putBoolean("reward_ad_1", false);
         }
@@ -120,7 +120,7 @@ public class RewardUtils {
     // Initialize timestamp if missing
     public static void initTimestampIfMissing() {
         if (AppPreferences.getInstance(App.getInstance()).getStringWithDefault("timestamp", "").equals("")) {
-            AppPreferences.getInstance(App.getInstance()).putString2("timestamp",
+            AppPreferences.getInstance(App.getInstance()).putString("timestamp",
                     String.valueOf(System.currentTimeMillis()));
         }
     }

@@ -11,7 +11,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 {
+public class BillingClient {
     /** Response code: OK. */
     static final int OK = 0;
     /** Response code: user canceled. */
@@ -20,24 +20,21 @@ public class c_2 {
     /** Purchases that a query answers with; only setPurchasesForTest changes this. */
     private static List<Purchase> purchasesForTest = new ArrayList<Purchase>();
 
-    private final i_2 purchasesUpdatedListener;
+    private final PurchasesUpdatedListener purchasesUpdatedListener;
 
-    /** Listener for a purchases query. */
     public interface PurchasesResponseListener {
-        void a(g_2 billingResult, List<Purchase> purchases);
+        void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
     }
 
-    /** Listener for an acknowledgement. */
-    public interface AcknowledgeResponseListener {
-        void a(g_2 billingResult);
+    public interface AcknowledgePurchaseResponseListener {
+        void onAcknowledgePurchaseResponse(BillingResult billingResult);
     }
 
-    private c_2(i_2 purchasesUpdatedListener) {
+    private BillingClient(PurchasesUpdatedListener purchasesUpdatedListener) {
         this.purchasesUpdatedListener = purchasesUpdatedListener;
     }
 
-    /** New builder. */
-    public static Builder c(Context context) {
+    public static Builder newBuilder(Context context) {
         return new Builder();
     }
 
@@ -54,18 +51,18 @@ public class c_2 {
         return new ArrayList<Purchase>(purchasesForTest);
     }
 
-    /** Start connection: setup finishes with OK. */
-    public void f(final e_2 stateListener) {
+    /** Setup finishes with OK. */
+    public void startConnection(final BillingClientStateListener stateListener) {
         post(new Runnable() {
             @Override
             public void run() {
-                stateListener.h(new g_2(OK, ""));
+                stateListener.onBillingSetupFinished(new BillingResult(OK, ""));
             }
         });
     }
 
-    /** Query SKU details: one SkuDetails per SKU asked for. */
-    public void e(final j_2 params, final k listener) {
+    /** One SkuDetails per SKU asked for. */
+    public void querySkuDetailsAsync(final SkuDetailsParams params, final SkuDetailsResponseListener listener) {
         final List<SkuDetails> details = new ArrayList<SkuDetails>();
         for (String sku : params.skus) {
             details.add(new SkuDetails(sku, params.skuType));
@@ -73,43 +70,43 @@ public class c_2 {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.i(new g_2(OK, ""), details);
+                listener.onSkuDetailsResponse(new BillingResult(OK, ""), details);
             }
         });
     }
 
-    /** Query purchases: the purchases handed in by setPurchasesForTest. */
-    public void d(String skuType, final PurchasesResponseListener listener) {
+    /** The purchases handed in by setPurchasesForTest. */
+    public void queryPurchasesAsync(String skuType, final PurchasesResponseListener listener) {
         final List<Purchase> purchases = purchasesForQuery();
         post(new Runnable() {
             @Override
             public void run() {
-                listener.a(new g_2(OK, ""), purchases);
+                listener.onQueryPurchasesResponse(new BillingResult(OK, ""), purchases);
             }
         });
     }
 
-    /** Launch billing flow: returns OK, then the user cancels and nothing is bought. */
-    public g_2 b(Activity activity, f_2 params) {
-        final String sku = params.skuDetails == null ? null : params.skuDetails.b();
+    /** Returns OK, then the user cancels and nothing is bought. */
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        final String sku = params.skuDetails == null ? null : params.skuDetails.getSku();
         if (purchasesUpdatedListener != null) {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    purchasesUpdatedListener.d(
-                            new g_2(USER_CANCELED, "User canceled the purchase of " + sku), null);
+                    purchasesUpdatedListener.onPurchasesUpdated(
+                            new BillingResult(USER_CANCELED, "User canceled the purchase of " + sku), null);
                 }
             });
         }
-        return new g_2(OK, "");
+        return new BillingResult(OK, "");
     }
 
-    /** Acknowledge a purchase: answers OK. */
-    public void a(a params, final AcknowledgeResponseListener listener) {
+    /** Answers OK. */
+    public void acknowledgePurchase(AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener listener) {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.a(new g_2(OK, ""));
+                listener.onAcknowledgePurchaseResponse(new BillingResult(OK, ""));
             }
         });
     }
@@ -119,22 +116,20 @@ public class c_2 {
     }
 
     public static class Builder {
-        private i_2 purchasesUpdatedListener;
+        private PurchasesUpdatedListener purchasesUpdatedListener;
 
-        /** Purchases updated listener. */
-        public Builder c(i_2 purchasesUpdatedListener) {
+        public Builder setListener(PurchasesUpdatedListener purchasesUpdatedListener) {
             this.purchasesUpdatedListener = purchasesUpdatedListener;
             return this;
         }
 
-        /** Enable pending purchases; nothing else to do here. */
-        public Builder b() {
+        /** Nothing to do here. */
+        public Builder enablePendingPurchases() {
             return this;
         }
 
-        /** Build. */
-        public c_2 a() {
-            return new c_2(purchasesUpdatedListener);
+        public BillingClient build() {
+            return new BillingClient(purchasesUpdatedListener);
         }
     }
 }

@@ -1,22 +1,21 @@
 // Stand-in for the Play Billing client's BillingResult: a response code and a debug message.
 package com.android.billingclient.api;
 
-public class g_2 {
+public class BillingResult {
     private final int responseCode;
     private final String debugMessage;
 
-    public g_2(int responseCode, String debugMessage) {
+    public BillingResult(int responseCode, String debugMessage) {
         this.responseCode = responseCode;
         this.debugMessage = debugMessage;
     }
 
-    /** Response code: 0 OK, 1 user canceled. */
-    public int b() {
+    /** 0 OK, 1 user canceled. */
+    public int getResponseCode() {
         return responseCode;
     }
 
-    /** Debug message. */
-    public String a() {
+    public String getDebugMessage() {
         return debugMessage;
     }
 }

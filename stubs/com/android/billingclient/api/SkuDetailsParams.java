@@ -4,17 +4,16 @@ package com.android.billingclient.api;
 import java.util.ArrayList;
 import java.util.List;
 
-public class j_2 {
+public class SkuDetailsParams {
     final String skuType;
     final List<String> skus;
 
-    private j_2(String skuType, List<String> skus) {
+    private SkuDetailsParams(String skuType, List<String> skus) {
         this.skuType = skuType;
         this.skus = skus;
     }
 
-    /** New builder. */
-    public static Builder c() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -22,21 +21,19 @@ public class j_2 {
         private String skuType;
         private List<String> skus = new ArrayList<String>();
 
-        /** SKU type, e.g. "subs". */
-        public Builder c(String skuType) {
+        /** E.g. "subs". */
+        public Builder setType(String skuType) {
             this.skuType = skuType;
             return this;
         }
 
-        /** SKUs to query. */
-        public Builder b(List<String> skus) {
+        public Builder setSkusList(List<String> skus) {
             this.skus = skus == null ? new ArrayList<String>() : new ArrayList<String>(skus);
             return this;
         }
 
-        /** Build. */
-        public j_2 a() {
-            return new j_2(skuType, skus);
+        public SkuDetailsParams build() {
+            return new SkuDetailsParams(skuType, skus);
         }
     }
 }

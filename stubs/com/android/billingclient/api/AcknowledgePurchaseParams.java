@@ -1,15 +1,14 @@
 // Stand-in for the Play Billing client's AcknowledgePurchaseParams: holds the purchase token.
 package com.android.billingclient.api;
 
-public class a {
+public class AcknowledgePurchaseParams {
     final String purchaseToken;
 
-    private a(String purchaseToken) {
+    private AcknowledgePurchaseParams(String purchaseToken) {
         this.purchaseToken = purchaseToken;
     }
 
-    /** New builder. */
-    public static Builder b() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -17,14 +16,13 @@ public class a {
         private String purchaseToken;
 
         /** Purchase token to acknowledge. */
-        public Builder b(String purchaseToken) {
+        public Builder setPurchaseToken(String purchaseToken) {
             this.purchaseToken = purchaseToken;
             return this;
         }
 
-        /** Build. */
-        public a a() {
-            return new a(purchaseToken);
+        public AcknowledgePurchaseParams build() {
+            return new AcknowledgePurchaseParams(purchaseToken);
         }
     }
 }
