@@ -20,9 +20,8 @@ public class FirebaseAnalytics {
         return instance;
     }
 
-    /** Log an event. */
     @SuppressWarnings("deprecation")
-    public void a(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         StringBuilder text = new StringBuilder("{");
         if (params != null) {
             for (String key : params.keySet()) {

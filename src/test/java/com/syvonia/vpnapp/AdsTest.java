@@ -14,9 +14,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.i_2;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.ads.nativead.b_2;
 import com.syvonia.vpn.app.R;
 import com.syvonia.vpnapp.ads.AdManager;
 import com.syvonia.vpnapp.prefs.Prefs;
@@ -90,7 +90,7 @@ public class AdsTest extends AppTestBase {
         ads.loadBanner(home, box);
         assertEquals(1, box.getChildCount());
         ads.loadAdaptiveBanner(home, box);
-        assertTrue(box.getChildCount() == 1 && box.getChildAt(0) instanceof i_2);
+        assertTrue(box.getChildCount() == 1 && box.getChildAt(0) instanceof AdView);
         ads.loadBanner(home, null);
         assertFalse(logged("testingg", "loadAdaptiveBanner"));
         ads.loadAdaptiveBanner(home, null);
@@ -106,9 +106,9 @@ public class AdsTest extends AppTestBase {
         assertEquals("Learn more", ((TextView) ad.findViewById(R.id.ad_call_to_action)).getText().toString());
         assertEquals(View.INVISIBLE, ad.findViewById(R.id.ad_app_icon).getVisibility());
         NativeAdView view = (NativeAdView) home.getLayoutInflater().inflate(R.layout.native_ad_layout, null);
-        Method populate = AdManager.class.getDeclaredMethod("populateNativeAdView", b_2.class, NativeAdView.class);
+        Method populate = AdManager.class.getDeclaredMethod("populateNativeAdView", NativeAd.class, NativeAdView.class);
         populate.setAccessible(true);
-        populate.invoke(AdManager.getInstance(), new b_2("Only", null, null, new ColorDrawable()), view);
+        populate.invoke(AdManager.getInstance(), new NativeAd("Only", null, null, new ColorDrawable()), view);
         assertEquals(View.INVISIBLE, view.getBodyView().getVisibility());
         assertEquals(View.INVISIBLE, view.getCallToActionView().getVisibility());
         assertEquals(View.VISIBLE, view.getIconView().getVisibility());

@@ -1,7 +1,7 @@
 // Stand-in for Google Mobile Ads' AdError: code, domain and message.
 package com.google.android.gms.ads;
 
-public class a {
+public class AdError {
     /** Domain of the errors these stand-ins make. */
     public static final String DOMAIN = "com.google.android.gms.ads";
 
@@ -9,24 +9,21 @@ public class a {
     private final String message;
     private final String domain;
 
-    public a(int code, String message, String domain) {
+    public AdError(int code, String message, String domain) {
         this.code = code;
         this.message = message;
         this.domain = domain;
     }
 
-    /** Error code. */
-    public int a() {
+    public int getCode() {
         return code;
     }
 
-    /** Error domain. */
-    public String b() {
+    public String getDomain() {
         return domain;
     }
 
-    /** Error message. */
-    public String c() {
+    public String getMessage() {
         return message;
     }
 

@@ -6,55 +6,53 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.ads.nativead.b_2;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-public class e_2 {
-    private final b_2.c_2 nativeAdLoadedListener;
+public class AdLoader {
+    private final NativeAd.OnNativeAdLoadedListener nativeAdLoadedListener;
 
-    private e_2(b_2.c_2 nativeAdLoadedListener) {
+    private AdLoader(NativeAd.OnNativeAdLoadedListener nativeAdLoadedListener) {
         this.nativeAdLoadedListener = nativeAdLoadedListener;
     }
 
-    /** Load an ad. */
-    public void a(f_2 adRequest) {
+    public void loadAd(AdRequest adRequest) {
         if (nativeAdLoadedListener == null) {
             return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                nativeAdLoadedListener.a(
-                        new b_2("Ad", "A plain house ad.", "Learn more", null));
+                nativeAdLoadedListener.onNativeAdLoaded(
+                        new NativeAd("Ad", "A plain house ad.", "Learn more", null));
             }
         });
     }
 
-    /** Builder. Context, unit id, ad listener and options change nothing in this stand-in. */
-    public static class a {
-        private b_2.c_2 nativeAdLoadedListener;
+    /** Context, unit id, ad listener and options change nothing in this stand-in. */
+    public static class Builder {
+        private NativeAd.OnNativeAdLoadedListener nativeAdLoadedListener;
 
-        public a(Context context, String adUnitId) {
+        public Builder(Context context, String adUnitId) {
         }
 
-        /** Native ad loaded listener. */
-        public a c(b_2.c_2 listener) {
+        public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
             this.nativeAdLoadedListener = listener;
             return this;
         }
 
-        /** Ad listener; not kept, as loads never fail. */
-        public a e(c_2 adListener) {
+        /** Not kept, as loads never fail. */
+        public Builder withAdListener(AdListener adListener) {
             return this;
         }
 
-        /** Native ad options; not kept, as the ad has no video. */
-        public a f(com.google.android.gms.ads.a0.e_2 options) {
+        /** Not kept, as the ad has no video. */
+        public Builder withNativeAdOptions(NativeAdOptions options) {
             return this;
         }
 
-        /** Build. */
-        public e_2 a() {
-            return new e_2(nativeAdLoadedListener);
+        public AdLoader build() {
+            return new AdLoader(nativeAdLoadedListener);
         }
     }
 }

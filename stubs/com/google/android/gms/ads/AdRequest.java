@@ -1,15 +1,13 @@
 // Stand-in for Google Mobile Ads' AdRequest: carries nothing.
 package com.google.android.gms.ads;
 
-public class f_2 {
-    private f_2() {
+public class AdRequest {
+    private AdRequest() {
     }
 
-    /** Builder. */
-    public static class a {
-        /** Build. */
-        public f_2 c() {
-            return new f_2();
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }

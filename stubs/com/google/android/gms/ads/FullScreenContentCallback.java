@@ -1,16 +1,13 @@
 // Stand-in for Google Mobile Ads' FullScreenContentCallback: empty callbacks for full-screen ads.
 package com.google.android.gms.ads;
 
-public abstract class l {
-    /** Ad dismissed. */
-    public void b() {
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
     }
 
-    /** Ad failed to show. */
-    public void c(a adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 
-    /** Ad showed. */
-    public void e() {
+    public void onAdShowedFullScreenContent() {
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for Google Mobile Ads' LoadAdError: an AdError reported when an ad fails to load.
 package com.google.android.gms.ads;
 
-public class m extends a {
-    public m(int code, String message, String domain) {
+public class LoadAdError extends AdError {
+    public LoadAdError(int code, String message, String domain) {
         super(code, message, domain);
     }
 }

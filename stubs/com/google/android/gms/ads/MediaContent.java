@@ -2,12 +2,12 @@
 package com.google.android.gms.ads;
 
 public class MediaContent {
-    private final x videoController = new x();
+    private final VideoController videoController = new VideoController();
 
     public MediaContent() {
     }
 
-    public x getVideoController() {
+    public VideoController getVideoController() {
         return videoController;
     }
 }

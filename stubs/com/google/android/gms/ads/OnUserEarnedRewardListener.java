@@ -1,7 +1,8 @@
 // Stand-in for Google Mobile Ads' OnUserEarnedRewardListener.
 package com.google.android.gms.ads;
 
-public interface s {
-    /** User earned the reward. */
-    void d(com.google.android.gms.ads.h0.a rewardItem);
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+public interface OnUserEarnedRewardListener {
+    void onUserEarnedReward(RewardItem rewardItem);
 }

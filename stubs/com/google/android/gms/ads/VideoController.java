@@ -1,26 +1,24 @@
 // Stand-in for Google Mobile Ads' VideoController: the plain ads here have no video.
 package com.google.android.gms.ads;
 
-public class x {
-    private a videoLifecycleCallbacks;
+public class VideoController {
+    private VideoLifecycleCallbacks videoLifecycleCallbacks;
 
-    x() {
+    VideoController() {
     }
 
-    /** Has video content: never, for these plain ads. */
-    public boolean a() {
+    /** Never, for these plain ads. */
+    public boolean hasVideoContent() {
         return false;
     }
 
-    /** Set video lifecycle callbacks; kept but never called, as there is no video. */
-    public void b(a callbacks) {
+    /** Kept but never called, as there is no video. */
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
         this.videoLifecycleCallbacks = callbacks;
     }
 
-    /** Stand-in for VideoLifecycleCallbacks. */
-    public abstract static class a {
-        /** Video ended. */
-        public void a() {
+    public abstract static class VideoLifecycleCallbacks {
+        public void onVideoEnd() {
         }
     }
 }

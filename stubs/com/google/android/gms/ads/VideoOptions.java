@@ -1,26 +1,23 @@
 // Stand-in for Google Mobile Ads' VideoOptions: the start-muted flag.
 package com.google.android.gms.ads;
 
-public class y {
+public class VideoOptions {
     final boolean startMuted;
 
-    private y(boolean startMuted) {
+    private VideoOptions(boolean startMuted) {
         this.startMuted = startMuted;
     }
 
-    /** Builder. */
-    public static class a {
+    public static class Builder {
         private boolean startMuted = true;
 
-        /** Start muted. */
-        public a b(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             this.startMuted = startMuted;
             return this;
         }
 
-        /** Build. */
-        public y a() {
-            return new y(startMuted);
+        public VideoOptions build() {
+            return new VideoOptions(startMuted);
         }
     }
 }

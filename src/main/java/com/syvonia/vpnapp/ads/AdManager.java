@@ -10,7 +10,9 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,20 +22,28 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.g_2;
-import com.google.android.gms.ads.i_2;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.ads.nativead.b_2;
-import com.google.android.gms.ads.s;
-import com.google.android.gms.ads.x;
-import com.google.android.gms.ads.y;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.syvonia.vpn.app.R;
 import com.syvonia.vpnapp.prefs.Prefs;
 
@@ -55,11 +65,11 @@ public class AdManager {
      * Null means nothing is waiting. The load-failure callback clears it, and so does the callback
      * that logs that the ad was shown.
      */
-    private com.google.android.gms.ads.e0.a interstitialAd;
+    private InterstitialAd interstitialAd;
     /**
      * Null means nothing is loaded. loadRewardedAd skips its request while this is set.
      */
-    public com.google.android.gms.ads.h0.b_2 rewardedAd;
+    public RewardedAd rewardedAd;
     private final String tag = "testingg";
     public boolean noAds = false;
 
@@ -95,19 +105,19 @@ public class AdManager {
         if (noAds) {
             return;
         }
-        f_2 adRequest = new f_2.a().c();
-        com.google.android.gms.ads.e0.a.a(context, context.getString(R.string.admob_interstitial_unit), adRequest, new com.google.android.gms.ads.e0.b_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(context, context.getString(R.string.admob_interstitial_unit), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void b(com.google.android.gms.ads.e0.a ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 // Assigned before the null check, so a null result also drops any earlier ad.
                 interstitialAd = ad;
                 Log.d(tag, "onAdLoaded");
                 if (interstitialAd == null) {
                     return;
                 }
-                interstitialAd.b(new l() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         Log.d("TAG", "The ad was dismissed.");
                         // Reloading after dismissal means an ad can be waiting for the next
                         // showInterstitial call.
@@ -115,14 +125,14 @@ public class AdManager {
                     }
 
                     @Override
-                    public void c(com.google.android.gms.ads.a adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         Log.d("TAG", "The ad failed to show.");
                         interstitialAd = null;
                         loadInterstitial();
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         // Cleared on showing, so a later showInterstitial never gets the same
                         // object again.
                         interstitialAd = null;
@@ -133,8 +143,8 @@ public class AdManager {
             }
 
             @Override
-            public void a(m adError) {
-                Log.d(tag, adError.c());
+            public void onAdFailedToLoad(LoadAdError adError) {
+                Log.d(tag, adError.getMessage());
                 // No retry happens here. The next load comes from showInterstitial finding
                 // nothing, or from a dismissal or a failed show.
                 interstitialAd = null;
@@ -177,7 +187,7 @@ public class AdManager {
                         }
 
                     } else {
-                        interstitialAd.d(activity);
+                        interstitialAd.show(activity);
                         try {
                             if (dialog.isShowing()) {
                                 dialog.dismiss();
@@ -214,15 +224,15 @@ public class AdManager {
      * Converts the screen width to dp. For example, 1080 px at density 2.75 gives 392.7, which is
      * truncated to 392.
      */
-    private g_2 computeAdSize(android.app.Activity activity) {
-        android.view.Display display = activity.getWindowManager().getDefaultDisplay();
-        android.util.DisplayMetrics outMetrics = new android.util.DisplayMetrics();
+    private AdSize computeAdSize(Activity activity) {
+        Display display = activity.getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
         float density = outMetrics.density;
         int adWidth = (int) (outMetrics.widthPixels / density);
 
-        return g_2.a(activity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
     public void loadBanner(Activity activity, FrameLayout adContainer) {
@@ -237,21 +247,21 @@ public class AdManager {
         if (adContainer == null) {
             return;
         }
-        k adView = new i_2(activity);
+        BaseAdView adView = new AdView(activity);
         adView.setAdUnitId(context.getString(R.string.admob_banner_ad_unit));
         // Cleared first so repeated calls never stack banner views.
         adContainer.removeAllViews();
         adContainer.addView(adView);
 
-        g_2 adSize = computeAdSize(activity);
+        AdSize adSize = computeAdSize(activity);
         adView.setAdSize(adSize);
 
-        f_2 adRequest = new f_2.a().c();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     /**
-     * Despite the name, this uses the constant g_2.e rather than computeAdSize. Exceptions,
+     * Despite the name, this uses the constant AdSize.BANNER rather than computeAdSize. Exceptions,
      * including a null adContainer, are only logged.
      */
     public void loadAdaptiveBanner(Activity activity, FrameLayout adContainer) {
@@ -262,14 +272,14 @@ public class AdManager {
             if (noAds) {
                 return;
             }
-            k adView = new i_2(activity);
+            BaseAdView adView = new AdView(activity);
             adView.setAdUnitId(context.getString(R.string.admob_banner_ad_unit));
             adContainer.removeAllViews();
             adContainer.addView(adView);
-            adView.setAdSize(g_2.e);
+            adView.setAdSize(AdSize.BANNER);
 
-            f_2 adRequest = new f_2.a().c();
-            adView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
 
         } catch (Exception e) {
             Log.d(tag, "loadAdaptiveBanner: " + e.getMessage());
@@ -288,10 +298,10 @@ public class AdManager {
         if (noAds) {
             return;
         }
-        e_2.a builder = new e_2.a(context, context.getString(R.string.admob_native_ad_unit));
-        builder.c(new b_2.c_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(context, context.getString(R.string.admob_native_ad_unit));
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public void a(b_2 nativeAd) {
+                    public void onNativeAdLoaded(NativeAd nativeAd) {
                         Log.d("adFail", "onNativeAdLoaded: load");
                         // Inflated with no parent, so the root's layout_ attributes are ignored.
                         NativeAdView adView = (NativeAdView) inflater.inflate(layoutResId, null);
@@ -303,37 +313,37 @@ public class AdManager {
                         frameLayout.addView(adView);
                     }
                 })
-                .e(new c_2() {
+                .withAdListener(new AdListener() {
                     @Override
-                    public void g(m loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         String error =
                                 String.format(
                                         "domain: %s, code: %d, message: %s",
-                                        loadAdError.b(),
-                                        loadAdError.a(),
-                                        loadAdError.c());
+                                        loadAdError.getDomain(),
+                                        loadAdError.getCode(),
+                                        loadAdError.getMessage());
 
                         Log.d("adFail", "onAdFailedToLoad: " + error);
                     }
                 });
 
         // Video options for the native ad.
-        y videoOptions = new y.a()
-                .b(false)
-                .a();
+        VideoOptions videoOptions = new VideoOptions.Builder()
+                .setStartMuted(false)
+                .build();
 
         // Native ad options carrying the video options.
-        com.google.android.gms.ads.a0.e_2 adOptions = new com.google.android.gms.ads.a0.e_2.a()
-                .h(videoOptions)
-                .a();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder()
+                .setVideoOptions(videoOptions)
+                .build();
 
         // Set the native ad options for the AdLoader.
-        builder.f(adOptions);
+        builder.withNativeAdOptions(adOptions);
 
         // Instantiate and assign the AdLoader object.
-        e_2 adLoader = builder.a();
+        AdLoader adLoader = builder.build();
 
-        adLoader.a(new f_2.a().c());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -341,7 +351,7 @@ public class AdManager {
      * ad_app_icon. A missing id or a wrong view type throws, and the catch leaves the view partly
      * filled.
      */
-    private void populateNativeAdView(b_2 nativeAd, NativeAdView adView) {
+    private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         try {
             adView.setMediaView(adView.findViewById(R.id.ad_media));
             ((MediaView) adView.findViewById(R.id.ad_media)).setOnHierarchyChangeListener(
@@ -365,41 +375,41 @@ public class AdManager {
             adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
             adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.c());
-            adView.getMediaView().setMediaContent(nativeAd.e());
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+            adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
             // Optional assets are hidden when missing.
-            if (nativeAd.a() == null) {
+            if (nativeAd.getBody() == null) {
                 // INVISIBLE rather than GONE keeps the space reserved, so the layout does not
                 // shift between ads that have these assets and ads that lack them.
                 adView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getBodyView()).setText("Ad - "+nativeAd.a());
+                ((TextView) adView.getBodyView()).setText("Ad - "+nativeAd.getBody());
             }
 
-            if (nativeAd.b() == null) {
+            if (nativeAd.getCallToAction() == null) {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((Button) adView.getCallToActionView()).setText(nativeAd.b());
+                ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             }
 
-            if (nativeAd.d() == null) {
+            if (nativeAd.getIcon() == null) {
                 adView.getIconView().setVisibility(View.INVISIBLE);
             } else {
-                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.d().a());
+                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
 
             adView.setNativeAd(nativeAd);
 
-            x vc = nativeAd.e().getVideoController();
+            VideoController vc = nativeAd.getMediaContent().getVideoController();
 
-            if (vc.a()) {
-                vc.b(new x.a() {
+            if (vc.hasVideoContent()) {
+                vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onVideoEnd() {
+                        super.onVideoEnd();
                     }
                 });
             }
@@ -414,24 +424,24 @@ public class AdManager {
      * before initialize. rewardedAd stays null until the load finishes, so each call made
      * meanwhile starts another request. loadCallback, when given, gets whether this request loaded.
      */
-    public void loadRewardedAd(Activity activity, com.google.android.gms.tasks.OnSuccessListener<Boolean> loadCallback) {
+    public void loadRewardedAd(Activity activity, OnSuccessListener<Boolean> loadCallback) {
         if (noAds) {
             // As in showRewardedAd, the caller gets true at once and no ad is involved.
             if (loadCallback != null) loadCallback.onSuccess(true);
             return;
         }
         if (rewardedAd == null) {
-            f_2 adRequest = new f_2.a().c();
-            com.google.android.gms.ads.h0.b_2.a(activity, activity.getString(R.string.admob_rewarded_ad_id), adRequest, new com.google.android.gms.ads.h0.c_2() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            RewardedAd.load(activity, activity.getString(R.string.admob_rewarded_ad_id), adRequest, new RewardedAdLoadCallback() {
                         @Override
-                        public void a(m loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             Log.d(tag, loadAdError.toString());
                             rewardedAd = null;
                             if (loadCallback != null) loadCallback.onSuccess(false);
                         }
 
                         @Override
-                        public void b(com.google.android.gms.ads.h0.b_2 r_ad) {
+                        public void onAdLoaded(RewardedAd r_ad) {
                             rewardedAd = r_ad;
                             Log.d(tag, "Ad was loaded.");
                             if (loadCallback != null) loadCallback.onSuccess(true);
@@ -441,7 +451,7 @@ public class AdManager {
     }
 
 
-    public void showRewardedAd(Activity activity, com.google.android.gms.tasks.OnSuccessListener<Boolean> resultCallback) {
+    public void showRewardedAd(Activity activity, OnSuccessListener<Boolean> resultCallback) {
         // With noAds set, the caller gets true at once and no ad is involved.
         if (noAds) {
             resultCallback.onSuccess(true);
@@ -452,9 +462,9 @@ public class AdManager {
             // whether a result will come.
             return;
         }
-        rewardedAd.b(new com.google.android.gms.ads.l() {
+        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 Log.d(tag, "onAdDismissedFullScreenContent");
 
                 // Dropped and re-requested on dismissal, so the next showRewardedAd can find a
@@ -465,7 +475,7 @@ public class AdManager {
             }
 
             @Override
-            public void c(com.google.android.gms.ads.a adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 Log.d(tag, "onAdFailedToShowFullScreenContent");
                 // Called when ad fails to show.
                 rewardedAd = null;
@@ -475,20 +485,20 @@ public class AdManager {
                 resultCallback.onSuccess(false);
             }
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                 Log.d(tag, "onAdShowedFullScreenContent");
                 adShowing=false;
             }
         });
 
-        rewardedAd.c(activity, new s() {
+        rewardedAd.show(activity, new OnUserEarnedRewardListener() {
             @Override
-            public void d(com.google.android.gms.ads.h0.a rewardItem) {
+            public void onUserEarnedReward(RewardItem rewardItem) {
                 resultCallback.onSuccess(true);
                 // Handle the reward.
                 Log.d(tag, "The user earned the reward.");
-                rewardItem.b();
-                int rewardAmount = rewardItem.a();
+                rewardItem.getType();
+                int rewardAmount = rewardItem.getAmount();
             }
         });
     }

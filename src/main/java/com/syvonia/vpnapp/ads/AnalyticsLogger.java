@@ -30,6 +30,6 @@ public class AnalyticsLogger {
         params.putString("content_type", type);
         params.putString("action_type", clickedOn);
         // clickedOn is passed as the first argument and is also stored under "action_type".
-        firebaseAnalytics.a(clickedOn, params);
+        firebaseAnalytics.logEvent(clickedOn, params);
     }
 }

@@ -1,40 +1,40 @@
 // Stand-in for Google Mobile Ads' InterstitialAd: loads at once and can be shown once. Every
 // callback comes on the main looper.
-package com.google.android.gms.ads.e0;
+package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public class a {
-    private l fullScreenContentCallback;
+public class InterstitialAd {
+    private FullScreenContentCallback fullScreenContentCallback;
     private boolean shown;
 
-    private a() {
+    private InterstitialAd() {
     }
 
-    /** Load an ad; the callback gets a new ad. */
-    public static void a(Context context, String adUnitId, f_2 adRequest, final b_2 loadCallback) {
+    /** The callback gets a new ad. */
+    public static void load(Context context, String adUnitId, AdRequest adRequest, final InterstitialAdLoadCallback loadCallback) {
         post(new Runnable() {
             @Override
             public void run() {
-                loadCallback.b(new a());
+                loadCallback.onAdLoaded(new InterstitialAd());
             }
         });
     }
 
-    /** Set the full-screen content callback. */
-    public void b(l callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.fullScreenContentCallback = callback;
     }
 
-    /** Show: the callback gets showed then dismissed; an ad already shown fails to show. */
-    public void d(Activity activity) {
-        final l callback = fullScreenContentCallback;
+    /** The callback gets showed then dismissed; an ad already shown fails to show. */
+    public void show(Activity activity) {
+        final FullScreenContentCallback callback = fullScreenContentCallback;
         final boolean alreadyShown = shown;
         shown = true;
         post(new Runnable() {
@@ -44,12 +44,12 @@ public class a {
                     return;
                 }
                 if (alreadyShown) {
-                    callback.c(new com.google.android.gms.ads.a(1,
-                            "The ad has already been shown.", com.google.android.gms.ads.a.DOMAIN));
+                    callback.onAdFailedToShowFullScreenContent(new AdError(1,
+                            "The ad has already been shown.", AdError.DOMAIN));
                     return;
                 }
-                callback.e();
-                callback.b();
+                callback.onAdShowedFullScreenContent();
+                callback.onAdDismissedFullScreenContent();
             }
         });
     }

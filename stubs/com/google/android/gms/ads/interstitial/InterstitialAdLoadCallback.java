@@ -1,14 +1,12 @@
 // Stand-in for Google Mobile Ads' InterstitialAdLoadCallback: empty load callbacks.
-package com.google.android.gms.ads.e0;
+package com.google.android.gms.ads.interstitial;
 
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.LoadAdError;
 
-public abstract class b_2 {
-    /** Ad loaded. */
-    public void b(a interstitialAd) {
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
     }
 
-    /** Ad failed to load. */
-    public void a(m loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
     }
 }

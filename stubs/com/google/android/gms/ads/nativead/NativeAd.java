@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.google.android.gms.ads.MediaContent;
 
-public class b_2 {
+public class NativeAd {
     private final String headline;
     private final String body;
     private final String callToAction;
@@ -13,39 +13,35 @@ public class b_2 {
     private final MediaContent mediaContent = new MediaContent();
 
     /** Any text may be null; a null icon means the ad has none. */
-    public b_2(String headline, String body, String callToAction, Drawable icon) {
+    public NativeAd(String headline, String body, String callToAction, Drawable icon) {
         this.headline = headline;
         this.body = body;
         this.callToAction = callToAction;
         this.icon = icon == null ? null : new Image(icon);
     }
 
-    /** Headline. */
-    public String c() {
+    public String getHeadline() {
         return headline;
     }
 
-    /** Body. */
-    public String a() {
+    public String getBody() {
         return body;
     }
 
-    /** Call to action. */
-    public String b() {
+    public String getCallToAction() {
         return callToAction;
     }
 
-    /** Icon, or null. */
-    public Image d() {
+    /** Null when the ad has none. */
+    public Image getIcon() {
         return icon;
     }
 
-    /** Media content. */
-    public MediaContent e() {
+    public MediaContent getMediaContent() {
         return mediaContent;
     }
 
-    /** Stand-in for NativeAd.Image: wraps a drawable. */
+    /** Wraps a drawable. */
     public static class Image {
         private final Drawable drawable;
 
@@ -53,14 +49,12 @@ public class b_2 {
             this.drawable = drawable;
         }
 
-        /** Drawable. */
-        public Drawable a() {
+        public Drawable getDrawable() {
             return drawable;
         }
     }
 
-    /** Stand-in for OnNativeAdLoadedListener. */
-    public interface c_2 {
-        void a(b_2 nativeAd);
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd nativeAd);
     }
 }

@@ -1,28 +1,25 @@
 // Stand-in for Google Mobile Ads' NativeAdOptions: the video options.
-package com.google.android.gms.ads.a0;
+package com.google.android.gms.ads.nativead;
 
-import com.google.android.gms.ads.y;
+import com.google.android.gms.ads.VideoOptions;
 
-public class e_2 {
-    final y videoOptions;
+public class NativeAdOptions {
+    final VideoOptions videoOptions;
 
-    private e_2(y videoOptions) {
+    private NativeAdOptions(VideoOptions videoOptions) {
         this.videoOptions = videoOptions;
     }
 
-    /** Builder. */
-    public static class a {
-        private y videoOptions;
+    public static class Builder {
+        private VideoOptions videoOptions;
 
-        /** Video options. */
-        public a h(y videoOptions) {
+        public Builder setVideoOptions(VideoOptions videoOptions) {
             this.videoOptions = videoOptions;
             return this;
         }
 
-        /** Build. */
-        public e_2 a() {
-            return new e_2(videoOptions);
+        public NativeAdOptions build() {
+            return new NativeAdOptions(videoOptions);
         }
     }
 }

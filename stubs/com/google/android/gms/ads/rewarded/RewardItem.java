@@ -1,22 +1,20 @@
 // Stand-in for Google Mobile Ads' RewardItem: reward type and amount.
-package com.google.android.gms.ads.h0;
+package com.google.android.gms.ads.rewarded;
 
-public class a {
+public class RewardItem {
     private final String type;
     private final int amount;
 
-    public a(String type, int amount) {
+    public RewardItem(String type, int amount) {
         this.type = type;
         this.amount = amount;
     }
 
-    /** Reward type. */
-    public String b() {
+    public String getType() {
         return type;
     }
 
-    /** Reward amount. */
-    public int a() {
+    public int getAmount() {
         return amount;
     }
 }

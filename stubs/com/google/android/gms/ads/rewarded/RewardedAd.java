@@ -1,44 +1,44 @@
 // Stand-in for Google Mobile Ads' RewardedAd: loads at once and can be shown once; showing it
 // earns a reward of 1 "reward". Every callback comes on the main looper.
-package com.google.android.gms.ads.h0;
+package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.s;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
-public class b_2 {
-    private l fullScreenContentCallback;
+public class RewardedAd {
+    private FullScreenContentCallback fullScreenContentCallback;
     private boolean shown;
 
-    private b_2() {
+    private RewardedAd() {
     }
 
-    /** Load an ad; the callback gets a new ad. */
-    public static void a(Context context, String adUnitId, f_2 adRequest, final c_2 loadCallback) {
+    /** The callback gets a new ad. */
+    public static void load(Context context, String adUnitId, AdRequest adRequest, final RewardedAdLoadCallback loadCallback) {
         post(new Runnable() {
             @Override
             public void run() {
-                loadCallback.b(new b_2());
+                loadCallback.onAdLoaded(new RewardedAd());
             }
         });
     }
 
-    /** Set the full-screen content callback. */
-    public void b(l callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.fullScreenContentCallback = callback;
     }
 
     /**
-     * Show: the callback gets showed, the listener gets the reward, then the callback gets
+     * The callback gets showed, the listener gets the reward, then the callback gets
      * dismissed. An ad already shown fails to show instead.
      */
-    public void c(Activity activity, final s rewardListener) {
-        final l callback = fullScreenContentCallback;
+    public void show(Activity activity, final OnUserEarnedRewardListener rewardListener) {
+        final FullScreenContentCallback callback = fullScreenContentCallback;
         final boolean alreadyShown = shown;
         shown = true;
         post(new Runnable() {
@@ -46,19 +46,19 @@ public class b_2 {
             public void run() {
                 if (alreadyShown) {
                     if (callback != null) {
-                        callback.c(new com.google.android.gms.ads.a(1,
-                                "The ad has already been shown.", com.google.android.gms.ads.a.DOMAIN));
+                        callback.onAdFailedToShowFullScreenContent(new AdError(1,
+                                "The ad has already been shown.", AdError.DOMAIN));
                     }
                     return;
                 }
                 if (callback != null) {
-                    callback.e();
+                    callback.onAdShowedFullScreenContent();
                 }
                 if (rewardListener != null) {
-                    rewardListener.d(new a("reward", 1));
+                    rewardListener.onUserEarnedReward(new RewardItem("reward", 1));
                 }
                 if (callback != null) {
-                    callback.b();
+                    callback.onAdDismissedFullScreenContent();
                 }
             }
         });

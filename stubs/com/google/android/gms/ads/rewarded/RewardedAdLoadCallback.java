@@ -1,14 +1,12 @@
 // Stand-in for Google Mobile Ads' RewardedAdLoadCallback: empty load callbacks.
-package com.google.android.gms.ads.h0;
+package com.google.android.gms.ads.rewarded;
 
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.LoadAdError;
 
-public abstract class c_2 {
-    /** Ad failed to load. */
-    public void a(m loadAdError) {
+public abstract class RewardedAdLoadCallback {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
     }
 
-    /** Ad loaded. */
-    public void b(b_2 rewardedAd) {
+    public void onAdLoaded(RewardedAd rewardedAd) {
     }
 }
