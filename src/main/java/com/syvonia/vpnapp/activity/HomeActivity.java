@@ -64,6 +64,13 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.mapsforge.core.graphics.Bitmap;
+import org.mapsforge.core.model.LatLong;
+import org.mapsforge.core.model.Point;
+import org.mapsforge.map.android.graphics.AndroidGraphicFactory;
+import org.mapsforge.map.android.view.MapView;
+import org.mapsforge.map.layer.Layers;
+import org.mapsforge.map.layer.overlay.Marker;
 
 public class HomeActivity extends BaseActivity {
     ConstraintLayout mainLayout;
@@ -83,8 +90,8 @@ public class HomeActivity extends BaseActivity {
     private LottieAnimationView randomConnectAnimation;
     private DrawerLayout drawerLayout;
     private PopupWindow popupWindow;
-    private org.mapsforge.map.android.view.MapView mapView;
-    private org.mapsforge.map.layer.Layers mapLayers;
+    private MapView mapView;
+    private Layers mapLayers;
     private List<Country> countries;
     private final String countriesFile = "countries.json";
     private List<CountryInfo> countryInfos = null;
@@ -168,9 +175,9 @@ public class HomeActivity extends BaseActivity {
      * is assigned here and used by addCountryMarkers.
      */
     private void initMap() {
-        org.mapsforge.map.android.graphics.AndroidGraphicFactory.createInstance(getApplication());
+        AndroidGraphicFactory.createInstance(getApplication());
 
-        mapView = new org.mapsforge.map.android.view.MapView(this);
+        mapView = new MapView(this);
         ((FrameLayout) findViewById(R.id.mapContainer)).addView(mapView);
         mapView.setClickable(true);
         mapView.getMapScaleBar().setVisible(false);
@@ -206,7 +213,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     // Adds a flag marker and a name label for every server country with known coordinates.
-    private void addCountryMarkers(org.mapsforge.map.layer.Layers layer) {
+    private void addCountryMarkers(Layers layer) {
         // Re-reads countries.json on every call, and it must hold a JSON array of CountryInfo.
         // Each server country is matched by code against every entry. A country with no matching
         // entry gets no marker, and a code listed twice gets two markers.
@@ -218,22 +225,21 @@ public class HomeActivity extends BaseActivity {
         for (Country country : countries) {
             for (CountryInfo countryInfo : countryInfos) {
                 if (country.getCode().equals(countryInfo.getCode())) {
-                    final org.mapsforge.core.model.LatLong latLong = new org.mapsforge.core.model.LatLong(countryInfo.getLatitude(), countryInfo.getLongitude());
+                    final LatLong latLong = new LatLong(countryInfo.getLatitude(), countryInfo.getLongitude());
 
                     // The flag drawable is looked up by name at runtime, so every flag name from
                     // FlagResourceUtil must match a drawable in this package.
-                    org.mapsforge.core.graphics.Bitmap drawable = org.mapsforge.map.android.graphics.AndroidGraphicFactory.convertToBitmap(ContextCompat
+                    Bitmap drawable = AndroidGraphicFactory.convertToBitmap(ContextCompat
                             .getDrawable(this, getResources().getIdentifier(
                                     FlagResourceUtil.getFlagResourceName(country.getFlagName()), "drawable", getPackageName())));
 
                     CountryMarker marker = new CountryMarker(latLong, drawable, 0, 0, country) {
                         @Override
-                        public boolean onTap(org.mapsforge.core.model.LatLong geoPoint, org.mapsforge.core.model.Point viewPosition, org.mapsforge.core.model.Point tapPoint) {
+                        public boolean onTap(LatLong geoPoint, Point viewPosition, Point tapPoint) {
                             // Consumes the tap only when isTapInside holds, and then opens the
                             // server list for this marker's country.
                             if (isTapInside(viewPosition, tapPoint)) {
-                                Country cntry = (Country) getCountry();
-                                HomeActivity.this.openServersList(cntry);
+                                HomeActivity.this.openServersList(getCountry());
                                 return true;
                             }
                             return false;
@@ -245,13 +251,13 @@ public class HomeActivity extends BaseActivity {
                     // from countries.json.
                     String countryName = localizedNames.get(countryInfo.getCode()) != null ? localizedNames.get(countryInfo.getCode()) : countryInfo.getName();
 
-                    org.mapsforge.core.graphics.Bitmap mapDrawable = org.mapsforge.map.android.graphics.AndroidGraphicFactory.convertToBitmap(
+                    Bitmap mapDrawable = AndroidGraphicFactory.convertToBitmap(
                             new BitmapDrawable(getResources(), TextBitmapUtil.createTextBitmap(countryName,
                                     20f, ContextCompat.getColor(this, R.color.mapNameCountry)))
                     );
                     // The name label shares the flag's coordinates and is offset by half the
                     // flag's height, e.g. a 64 px flag gives an offset of 32.
-                    org.mapsforge.map.layer.overlay.Marker countryNameMarker = new org.mapsforge.map.layer.overlay.Marker(latLong, mapDrawable, 0, drawable.getHeight() / 2);
+                    Marker countryNameMarker = new Marker(latLong, mapDrawable, 0, drawable.getHeight() / 2);
                     layer.add(countryNameMarker);
                 }
             }
@@ -296,10 +302,10 @@ public class HomeActivity extends BaseActivity {
         finishAffinity();
     }
 
-    private void openServersList(Country cntry) {
+    private void openServersList(Country country) {
         Intent intent = new Intent(getApplicationContext(), ServersListActivity.class);
         // Receivers get the country code rather than the Country object, plus "from" = "home".
-        intent.putExtra("country", cntry.getCode());
+        intent.putExtra("country", country.getCode());
         intent.putExtra("from", "home");
         startActivity(intent);
     }
@@ -647,7 +653,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         mapView.destroyAll();
-        org.mapsforge.map.android.graphics.AndroidGraphicFactory.clearResourceMemoryCache();
+        AndroidGraphicFactory.clearResourceMemoryCache();
         super.onDestroy();
     }
 

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.syvonia.vpn.app.R;
 import com.syvonia.vpnapp.ads.AdManager;
+import com.syvonia.vpnapp.binding.RewardBaseBinding;
 import com.syvonia.vpnapp.events.TimeUpdateEvent;
 import com.syvonia.vpnapp.prefs.Prefs;
 import com.syvonia.vpnapp.reward.RewardUtils;
@@ -24,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * disabled until an ad result allows it.
  */
 public class RewardActivity extends AppCompatActivity {
-    com.syvonia.vpnapp.binding.RewardBaseBinding binding;
+    RewardBaseBinding binding;
 
     /**
      * This runs from onCreate after the binding exists. The button starts disabled with "Loading"
